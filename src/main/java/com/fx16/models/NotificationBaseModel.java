@@ -9,11 +9,11 @@ import java.util.ArrayList;
 
 /**
  * Paged notification list. "meta" holds the next-page link and "objects" holds the entries. It has
- * the same shape as MenuBaseModel, but uses NotificationMetaModel for its meta.
+ * the same shape as MenuBaseModel, with the same MetaModel for its meta.
  */
 public class NotificationBaseModel implements Parcelable {
         @SerializedName("meta")
-        NotificationMetaModel metaModel;
+        MetaModel metaModel;
 
         @SerializedName("objects")
         ArrayList<NotificationSubModel> notificationSubModels=new ArrayList<>();
@@ -22,7 +22,7 @@ public class NotificationBaseModel implements Parcelable {
     }
 
     protected NotificationBaseModel(Parcel in) {
-        metaModel = in.readParcelable(NotificationMetaModel.class.getClassLoader());
+        metaModel = in.readParcelable(MetaModel.class.getClassLoader());
         // Reads meta, then the list, mirroring writeToParcel. A null list written there comes back
         // as null, not empty.
         notificationSubModels = in.createTypedArrayList(NotificationSubModel.CREATOR);
@@ -40,11 +40,11 @@ public class NotificationBaseModel implements Parcelable {
         }
     };
 
-    public NotificationMetaModel getMetaModel() {
+    public MetaModel getMetaModel() {
             return metaModel;
         }
 
-        public void setMetaModel(NotificationMetaModel metaModel) {
+        public void setMetaModel(MetaModel metaModel) {
             this.metaModel = metaModel;
         }
 

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Paging info for the notification list; only the "next" link is mapped.
+ * Paging info shared by the paged lists; only the "next" link is mapped.
  */
-public class NotificationMetaModel implements Parcelable{
+public class MetaModel implements Parcelable{
     @SerializedName("next")
     String nextUrl;
 
@@ -33,22 +33,22 @@ public class NotificationMetaModel implements Parcelable{
         dest.writeString(this.nextUrl);
     }
 
-    public NotificationMetaModel() {
+    public MetaModel() {
     }
 
-    protected NotificationMetaModel(Parcel in) {
+    protected MetaModel(Parcel in) {
         this.nextUrl = in.readString();
     }
 
-    public static final Creator<NotificationMetaModel> CREATOR = new Creator<NotificationMetaModel>() {
+    public static final Creator<MetaModel> CREATOR = new Creator<MetaModel>() {
         @Override
-        public NotificationMetaModel createFromParcel(Parcel source) {
-            return new NotificationMetaModel(source);
+        public MetaModel createFromParcel(Parcel source) {
+            return new MetaModel(source);
         }
 
         @Override
-        public NotificationMetaModel[] newArray(int size) {
-            return new NotificationMetaModel[size];
+        public MetaModel[] newArray(int size) {
+            return new MetaModel[size];
         }
     };
 }
