@@ -35,7 +35,11 @@ public final class Device {
     /** Starts the stub server once per run and points the app at it through its server setting. */
     public static synchronized StubServer server() {
         if (server == null) {
-            server = StubServer.start(0);
+            try {
+                server = StubServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         System.setProperty("fx16.server", server.url());
         return server;

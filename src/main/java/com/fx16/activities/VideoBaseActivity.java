@@ -37,6 +37,7 @@ import com.fx16.models.TextNewsObjectsModel;
 import com.fx16.models.User;
 import com.fx16.models.VideoNewsObjectModel;
 import com.fx16.utils.ApiUtils;
+import com.fx16.utils.Constants;
 import com.fx16.utils.Fx16DataManager;
 import com.fx16.utils.Fx16RequestQueue;
 import com.fx16.utils.GAUtils;
@@ -534,14 +535,14 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
 
             } else if (targetType.equals("Video Static")) {
                 if (videoObject != null) {
-                    content = feed.getShareLink() + "\n\n" + videoObject.getVideoTitle() + "\n\nSource : FX16 News";
+                    content = videoObject.getShareLink() + "\n\n" + videoObject.getVideoTitle() + "\n\nSource : FX16 News";
                 } else {
                     Log.d("BaseActivityShare", "feedNull1");
                     content = shareTitle + "\n\nSource : FX16 News";
                 }
             } else if (targetType.equals("Audio Static")) {
                 if (audioObject != null) {
-                    content = feed.getShareLink() + "\n\n" + audioObject.getAudioTitle() + "\n\nSource : FX16 News";
+                    content = String.format(Constants.DEEPLINK_AUDIO, audioObject.getId()) + "\n\n" + audioObject.getAudioTitle() + "\n\nSource : FX16 News";
                 } else {
                     Log.d("BaseActivityShare", "feedNull1");
                     content = shareTitle + "\n\nSource : FX16 News";
@@ -559,13 +560,13 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
 
             } else if (targetType.equals("Video Static")) {
                 if (videoObject != null) {
-                    content = feed.getShareLink() + "\n\n" + videoObject.getShortDesc() + "\n\nSource : FX16 News";
+                    content = videoObject.getShareLink() + "\n\n" + videoObject.getShortDesc() + "\n\nSource : FX16 News";
                 } else {
                     content = shareTitle + "\n\nSource : FX16 News";
                 }
             } else if (targetType.equals("Audio Static")) {
                 if (audioObject != null) {
-                    content = feed.getShareLink() + "\n\n" + audioObject.getShortDesc() + "\n\nSource : FX16 News";
+                    content = String.format(Constants.DEEPLINK_AUDIO, audioObject.getId()) + "\n\n" + audioObject.getShortDesc() + "\n\nSource : FX16 News";
                 } else {
                     content = shareTitle + "\n\nSource : FX16 News";
                 }

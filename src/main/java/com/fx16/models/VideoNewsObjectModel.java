@@ -35,6 +35,11 @@ public class VideoNewsObjectModel implements Parcelable {
     String videoLink;
     @SerializedName("share_link")
     String shareLink;
+    /**
+     * Root-relative link of this item, used to fetch it again for sharing.
+     */
+    @SerializedName("resource_uri")
+    String resourceUri;
 
     public int getId() {
         return id;
@@ -76,6 +81,10 @@ public class VideoNewsObjectModel implements Parcelable {
         return shareLink == null ? "" : shareLink;
     }
 
+    public String getResourceUri() {
+        return resourceUri == null ? "" : resourceUri;
+    }
+
     public VideoNewsObjectModel() {
     }
 
@@ -96,6 +105,7 @@ public class VideoNewsObjectModel implements Parcelable {
         dest.writeString(this.sectionName);
         dest.writeString(this.videoLink);
         dest.writeString(this.shareLink);
+        dest.writeString(this.resourceUri);
     }
 
     /**
@@ -112,6 +122,7 @@ public class VideoNewsObjectModel implements Parcelable {
         this.sectionName = in.readString();
         this.videoLink = in.readString();
         this.shareLink = in.readString();
+        this.resourceUri = in.readString();
     }
 
     public static final Parcelable.Creator<VideoNewsObjectModel> CREATOR = new Parcelable.Creator<VideoNewsObjectModel>() {
