@@ -58,10 +58,12 @@ public final class Device {
 
     /** Grants what the activity asked for, as a user tapping "Allow" would. */
     public static void answerPermissions(final Activity activity) {
-        idleUntil(() -> shadowOf(activity).getLastRequestedPermission() != null
-                || shadowOf(activity).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null && shadowOf(activity).peekNextStartedActivity() == null) {
+        Intent asked = shadowOf(activity).peekNextStartedActivity();
+        if (request != null && asked != null && asked.getComponent() == null) {
+            // The system's permission screen: answered here, so it is not an activity of the app.
+            shadowOf(activity).getNextStartedActivity();
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
