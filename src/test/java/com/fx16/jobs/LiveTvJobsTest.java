@@ -1,0 +1,105 @@
+package com.fx16.jobs;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.fx16.Device;
+import com.fx16.R;
+import com.fx16.activities.FullDescriptionActivity;
+import com.fx16.activities.LiveTvActivity;
+import com.fx16.activities.YoutubePlayerActivity;
+import com.fx16.fragments.AudioLiveFragment;
+import com.fx16.fragments.LiveTvFragment;
+import com.google.android.youtube.player.YouTubePlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19-J21: the Live section's video and audio tabs, reached from the start through the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvJobsTest {
+
+    /** J19/J20: the live video plays its stream, pauses, goes full screen, and a failed stream offers the YouTube fallback. */
+    @Test
+    public void liveVideoPlaysAndFallsBackToYoutube() {
+        LiveTvActivity live = Issue10Steps.fromDrawer(Device.start(), "Live", "Live TV");
+        live.findViewById(R.id.ok_tv).performClick();
+        View page = page(live, LiveTvFragment.class).getView();
+        assertTrue(Device.idleUntil(() -> "FX16 Live".equals(text(page, R.id.live_tv_heading))));
+        assertEquals("News around the clock.\n\nLive from the studio.", text(page, R.id.live_tv_content));
+
+        page.findViewById(R.id.img_video).performClick();
+        ShadowVideoView video = shadowOf((VideoView) page.findViewById(R.id.live_news));
+        assertEquals("http://media.example/live/tv.m3u8", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        page.findViewById(R.id.news_layout).performClick();
+        page.findViewById(R.id.pause_image).performClick();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        page.findViewById(R.id.full_screen_image).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.getRequestedOrientation());
+
+        page.findViewById(R.id.full_screen_layout).performClick();
+        Activity description = Device.next(live);
+        assertEquals(FullDescriptionActivity.class, description.getClass());
+        assertEquals("FX16 Live", description.getIntent().getStringExtra("news_heading"));
+
+        page.findViewById(R.id.img_video).performClick();
+        video.getOnErrorListener().onError(null, 1, 0);
+        page.findViewById(R.id.reload_layout).performClick();
+        Activity youtube = Device.next(live);
+        assertEquals(YoutubePlayerActivity.class, youtube.getClass());
+        assertEquals("FX16live001", ((YouTubePlayerView) youtube.findViewById(R.id.youtube_view)).getPlayer().getVideoId());
+    }
+
+    /** J19/J21: the audio tab plays and pauses its stream; leaving the video tab pauses the video. */
+    @Test
+    public void liveAudioPlaysAndPauses() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/live/radio.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        LiveTvActivity live = Issue10Steps.fromDrawer(Device.start(), "Live", "Live TV");
+        View videoPage = page(live, LiveTvFragment.class).getView();
+        assertTrue(Device.idleUntil(() -> "FX16 Live".equals(text(videoPage, R.id.live_tv_heading))));
+        videoPage.findViewById(R.id.img_video).performClick();
+
+        ((TabLayout) live.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf((VideoView) videoPage.findViewById(R.id.live_news)).getCurrentVideoState());
+        AudioLiveFragment audio = page(live, AudioLiveFragment.class);
+        assertTrue(Device.idleUntil(() -> "FX16 Radio".equals(text(audio.getView(), R.id.an_heading_tv))));
+        audio.getView().findViewById(R.id.play_image).performClick();
+        assertTrue(audio.isPlaying());
+        audio.getView().findViewById(R.id.pause_image).performClick();
+        assertFalse(audio.isPlaying());
+
+        audio.getView().findViewById(R.id.full_screen_layout).performClick();
+        Activity description = Device.next(live);
+        assertEquals("Bulletins every hour.", description.getIntent().getStringExtra("news_full_description"));
+    }
+
+    static <T extends Fragment> T page(Activity screen, Class<T> type) {
+        for (Fragment fragment : ((AppCompatActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+}
