@@ -378,8 +378,11 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
             Log.d(TAG, "getItem :: " + position);
             WeatherFragment weatherFragment;
             int subMenuOrder = position;
-            // Builds a new fragment on every call. The page position is used as the sub-menu
-            // position under mOrder.
+            // Builds a new fragment on every call, for the sub-menu under mOrder named by the page
+            // title (in child mode the only page is the chosen child, not the first sub-menu).
+            while (!getSubMenuItemAtPosition(mOrder, subMenuOrder).getSubMenuName().equals(categoryList.get(position))) {
+                subMenuOrder++;
+            }
             weatherFragment = initFragment(getSubMenuItemAtPosition(mOrder, subMenuOrder));
 
             fragmentHashMap.put(position, weatherFragment);

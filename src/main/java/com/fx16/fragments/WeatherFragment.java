@@ -126,7 +126,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         if(mSubMenuItem != null){
             mSwipeRefreshLayout.setOnRefreshListener(this);
             mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(mContext, R.color.dd_red));
-        } else if (mSearchApiModel != null ) {
+        } else if (getArguments().get("search_api_data") != null) {
             mSwipeRefreshLayout.setEnabled(false);
         }else {
             mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -162,13 +162,11 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void setAdapter() {
-        // The adapter is built on every call. It is attached to the list only when mSubMenuItem is
-        // already set, so in search mode the list gets no adapter here.
+        // The adapter is built and attached on every call, for a sub-menu tab and a search tab
+        // alike, whether or not the tab has been visible yet.
         mWeatherListAdapter = new WeatherListAdapter(mContext, mWeatherObjectModel, this);
         bundle = getArguments();
-        if (mSubMenuItem != null) {
-            mWeatherList.setAdapter(mWeatherListAdapter);
-        }
+        mWeatherList.setAdapter(mWeatherListAdapter);
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -3,10 +3,7 @@ package com.fx16.jobs;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.fx16.Device;
@@ -25,6 +22,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
+import static com.fx16.jobs.Issue10Steps.fromDrawer;
+import static com.fx16.jobs.Issue10Steps.page;
+import static com.fx16.jobs.Issue10Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,7 @@ public class LiveTvJobsTest {
     /** J19/J20: the live video plays its stream, pauses, goes full screen, and a failed stream offers the YouTube fallback. */
     @Test
     public void liveVideoPlaysAndFallsBackToYoutube() {
-        LiveTvActivity live = Issue10Steps.fromDrawer(Device.start(), "Live", "Live TV");
+        LiveTvActivity live = fromDrawer(Device.start(), "Live", "Live TV");
         live.findViewById(R.id.ok_tv).performClick();
         View page = page(live, LiveTvFragment.class).getView();
         assertTrue(Device.idleUntil(() -> "FX16 Live".equals(text(page, R.id.live_tv_heading))));
@@ -71,7 +71,7 @@ public class LiveTvJobsTest {
     public void liveAudioPlaysAndPauses() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/live/radio.mp3"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        LiveTvActivity live = Issue10Steps.fromDrawer(Device.start(), "Live", "Live TV");
+        LiveTvActivity live = fromDrawer(Device.start(), "Live", "Live TV");
         View videoPage = page(live, LiveTvFragment.class).getView();
         assertTrue(Device.idleUntil(() -> "FX16 Live".equals(text(videoPage, R.id.live_tv_heading))));
         videoPage.findViewById(R.id.img_video).performClick();
@@ -88,18 +88,5 @@ public class LiveTvJobsTest {
         audio.getView().findViewById(R.id.full_screen_layout).performClick();
         Activity description = Device.next(live);
         assertEquals("Bulletins every hour.", description.getIntent().getStringExtra("news_full_description"));
-    }
-
-    static <T extends Fragment> T page(Activity screen, Class<T> type) {
-        for (Fragment fragment : ((AppCompatActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static String text(View root, int id) {
-        return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 }
