@@ -144,7 +144,7 @@ public class SplashActivity extends SplashBaseActivity {
         }
 
         if (!Fx16DataManager.isUserPosted()) {
-            postUserDetails();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) postUserDetails();
         } else {
             callUserVisitAPI();
         }
@@ -199,6 +199,7 @@ public class SplashActivity extends SplashBaseActivity {
             if (!Fx16DataManager.isUserPosted()) {
                 postUserDetails();
             }
+            fetchUpgrade();
         }
     }
 
@@ -513,9 +514,12 @@ public class SplashActivity extends SplashBaseActivity {
     }
 
     private void serverErrorMessage() {
-        showErrorDialog(mContext);
-
-        finish();
+        showErrorDialog(mContext).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                finish();
+            }
+        });
     }
 
     private void fetchUpgrade() {

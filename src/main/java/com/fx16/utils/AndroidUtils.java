@@ -150,13 +150,17 @@ public final class AndroidUtils {
     }
 
     /**
-     * Throws when the phone state permission is missing or the platform refuses the id; the caller
-     * then sends a generated id instead.
+     * Throws when the phone state permission is missing, the platform refuses the id or the device
+     * has none; the caller then sends a generated id instead.
      */
     @SuppressWarnings("MissingPermission")
     public static String getDeviceImei(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm.getDeviceId();
+        String id = tm.getDeviceId();
+        if (id == null) {
+            throw new IllegalStateException("no device id");
+        }
+        return id;
     }
 
     public static String getDeviceManufacturer() {
