@@ -126,9 +126,12 @@ public class SlideDrawer extends BaseFragment {
 
         for (int i = 0; i < mMainMenuItems.size(); i++) {
 
-            // Main items without sub-items get no row. A row takes its action from its first
-            // sub-item, and its icon comes as an image string with no drawable.
-            if (mMainMenuItems.get(i).getSubMenuItem().size() > 0) {
+            // Main items without sub-items get no row and leave the list, so that a row's position
+            // is its item's index here. A row takes its action from its first sub-item, and its
+            // icon comes as an image string with no drawable.
+            if (mMainMenuItems.get(i).getSubMenuItem().size() == 0) {
+                mMainMenuItems.remove(i--);
+            } else {
 
                 SlideMenuItems mapToSlideMenuItems = addSlideMenuItem(mMainMenuItems.get(i).getMenuName(),
                         1, "plain_view", mMainMenuItems.get(i).getMenuImage(), null,

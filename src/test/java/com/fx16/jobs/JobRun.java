@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -160,9 +161,9 @@ final class JobRun implements RequestQueue.RequestEventListener {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                String t = text(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String t = text(((ViewGroup) view).getChildAt(i));
                 if (t != null && !t.isEmpty()) {
                     return t;
                 }
@@ -171,17 +172,32 @@ final class JobRun implements RequestQueue.RequestEventListener {
         return null;
     }
 
-    /** The titles of the screen's tabs; the toolbar's title alone when the tabs are hidden. */
-    static List<String> tabs(Activity screen) {
+    /** The screen's pager of sections (null if it has none). */
+    static ViewPager pager(Activity screen) {
+        return find(screen.findViewById(android.R.id.content), ViewPager.class);
+    }
+
+    /** The titles of the pages the screen's pager shows, the selected one first. */
+    static List<String> pages(Activity screen) {
         List<String> out = new ArrayList<>();
-        TabLayout tabs = (TabLayout) screen.findViewById(R.id.tabLayout);
-        for (int i = 0; tabs != null && tabs.getVisibility() == View.VISIBLE && i < tabs.getTabCount(); i++) {
-            out.add(String.valueOf(tabs.getTabAt(i).getText()));
-        }
-        if (out.isEmpty()) {
-            out.add(text(screen.findViewById(R.id.toolbar)));
+        ViewPager pager = pager(screen);
+        for (int i = 0; pager != null && i < pager.getAdapter().getCount(); i++) {
+            out.add(String.valueOf(pager.getAdapter().getPageTitle((i + pager.getCurrentItem()) % pager.getAdapter().getCount())));
         }
         return out;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The colour that shows behind the view: its own background, or the nearest one of its parents. */

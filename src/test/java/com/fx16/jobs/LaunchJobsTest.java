@@ -74,7 +74,7 @@ public class LaunchJobsTest {
         assertEquals("http://news-api.example/fx16_api_v1/text_news/$RESOURCE_ID/", Fx16DataManager.getDeeplinkUrl("Text News"));
         assertTrue(Fx16DataManager.getMenuResponse().contains("Latest"));
         assertEquals(GenericViewPagerActivity.class, first.getClass());
-        assertEquals(Arrays.asList("Latest", "Sports"), JobRun.tabs(first));
+        assertEquals(Arrays.asList("Latest", "Sports"), JobRun.pages(first));
     }
 
     /** S1: permission granted at an earlier launch whose registration failed; then a known user's launch logs the visit. */
@@ -104,11 +104,11 @@ public class LaunchJobsTest {
         TextView goOffline = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.go_offline_tv);
         assertEquals(View.VISIBLE, goOffline.getVisibility());
         goOffline.performClick();
-        assertEquals(Arrays.asList("Latest", "Sports"), JobRun.tabs(Device.next(splash)));
+        assertEquals(Arrays.asList("Latest", "Sports"), JobRun.pages(Device.next(splash)));
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         JobRun.serverDown();
-        assertEquals(Arrays.asList("Latest", "Sports"), JobRun.tabs(Device.next(JobRun.splash(false))));
+        assertEquals(Arrays.asList("Latest", "Sports"), JobRun.pages(Device.next(JobRun.splash(false))));
     }
 
     /** Offline with no saved menu: the no-internet dialog has only OK, which closes the app. */

@@ -1,0 +1,99 @@
+package com.fx16.jobs;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
+
+import com.fx16.Device;
+import com.fx16.R;
+import com.fx16.utils.Fx16DataManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J3 drawer navigation and J4 night mode, from the first screen the app opens. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerJobsTest {
+
+    private JobRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new JobRun();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        run.close();
+    }
+
+    /** J3: each server row and sub-menu child opens its section's screen with its pages, the chosen one shown. */
+    @Test
+    public void drawerRowsOpenTheirSections() {
+        Activity first = Device.start();
+        Object[][] rows = {
+                {"Latest", "GenericViewPagerActivity", 1, "Latest"},
+                {"Sports", "GenericViewPagerActivity", 1, "Sports"},
+                {"Videos", "GenericViewPagerActivity", 2, "Top Videos"},
+                {"Breaking", "GenericViewPagerActivity", 4, "Breaking News"},
+                {"Live TV", "LiveTvActivity", 5, "Live TV,Live Radio"},
+                {"Weather", "WeatherActivity", 6, "Delhi"},
+                {"Tweets", "TwitterMessagesActivity", 7, "Tweets"},
+                {"Notifications", "NotificationCenterActivity", 8, ""},
+        };
+        for (Object[] row : rows) {
+            JobRun.tapDrawer(first, (String) row[0]);
+            Activity section = Device.next(first);
+            assertEquals(row[0] + " opens", row[1], section.getClass().getSimpleName());
+            assertEquals(row[0] + " order", row[2], section.getIntent().getIntExtra("main_menu_order", 0));
+            assertEquals(row[0] + " pages", row[3], String.join(",", JobRun.pages(section)));
+        }
+    }
+
+    /** S5: a main item with no sub-menus has no row, and the rows after it still open their own sections. */
+    @Test
+    public void mainItemWithoutSubMenusLeavesOtherRowsTheirSections() throws Exception {
+        JsonArray menu = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data/menu.json")), "UTF-8")).getAsJsonArray();
+        menu.add(new JsonParser().parse("{\"id\":90,\"order\":0,\"menu_name\":\"Soon\",\"menu_image\":\"\",\"is_collapsible\":false,\"sub_menu\":[]}"));
+        run.setData("menu", menu.toString());
+        Activity first = Device.start();
+        JobRun.tapDrawer(first, "Videos");
+        Activity videos = Device.next(first);
+        assertEquals(2, videos.getIntent().getIntExtra("main_menu_order", 0));
+        assertEquals(Collections.singletonList("Top Videos"), JobRun.pages(videos));
+    }
+
+    /** J4: the switch sends the flag, saves the user and turns this screen and the next ones to night colours. */
+    @Test
+    public void nightModeSwitchSendsSavesAndRecoloursScreens() throws Exception {
+        Activity first = Device.start();
+        assertTrue(Device.idleUntil(() -> Fx16DataManager.getUser() != null));
+        String id = Fx16DataManager.getUser().getUserId();
+        int night = Color.parseColor("#212121");
+        int nightRow = ContextCompat.getColor(first, R.color.night_mode_color);
+
+        JobRun.drawerRow(first, "Night Mode").findViewById(R.id.menu_switch).performClick();
+
+        assertTrue(Device.idleUntil(() -> !run.sent("set_night_mode_flag/" + id + "/true").isEmpty()));
+        assertTrue(JobRun.storedUser().isNightModeFlag());
+        assertEquals(night, JobRun.backdrop(JobRun.pager(first)));
+        assertEquals(nightRow, JobRun.backdrop(JobRun.drawerRow(first, "Videos")));
+        JobRun.tapDrawer(first, "Videos");
+        Activity videos = Device.next(first);
+        assertEquals(night, JobRun.backdrop(JobRun.pager(videos)));
+        assertEquals(nightRow, JobRun.backdrop(JobRun.drawerRow(videos, "Audio")));
+    }
+}
