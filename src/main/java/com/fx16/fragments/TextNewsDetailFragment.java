@@ -458,7 +458,7 @@ public class TextNewsDetailFragment extends BaseFragment {
             logFont("high");
             setFontToLarge();
             if(!newsBody.isEmpty()) {
-                String htmlFinal = ((TextNewsDetailActivityNew)mContext).jsoupParse(newsBody, "medium", webViewFontColor);
+                String htmlFinal = ((TextNewsDetailActivityNew)mContext).jsoupParse(newsBody, "large", webViewFontColor);
                 Log.d("TextNewsDetailNew::", "htmlFinal::" + htmlFinal);
                 mTextNewsWebview.loadDataWithBaseURL(null, htmlFinal, "text/html", "UTF-8", null);
             }

@@ -246,10 +246,9 @@ public class TextNewsFragment extends BaseFragment implements AdapterView.OnItem
             // Normally equals position - prevOffset. indexOf returns the first element equal to
             // the clicked one.
             int batchClickPosition = mFeedBatch.indexOf(feeds.get(position));
-            // LinkedList goes through the Serializable overload of putExtra, so
-            // TextNewsObjectsModel must be serializable.
+            // Sent as the ArrayList the detail screen reads back with getParcelableArrayListExtra.
             if (mFeedBatch.size()!=0) {
-                menuIntent.putExtra("text_news_detail_feeds", mFeedBatch);
+                menuIntent.putParcelableArrayListExtra("text_news_detail_feeds", new ArrayList<>(mFeedBatch));
             }
         String mainMenuName = bundle.getString("main_menu_name");
         menuIntent.putExtra("main_menu_name_extra",mainMenuName);
@@ -288,8 +287,9 @@ public class TextNewsFragment extends BaseFragment implements AdapterView.OnItem
                             aBuffer += aDataRow + "\n";
                         }
                         final JSONObject jsonObject = new JSONObject(aBuffer);
-                        // These cached items are cleared when the first network response arrives,
-                        // so they do not appear twice.
+                        // The cache replaces what is listed, so reading it again (the offline fetch)
+                        // shows it once; the first network response clears it in turn.
+                        feeds.clear();
                         onNewsFetched(jsonObject, false);
                     } catch (Exception | OutOfMemoryError e) {
                     }

@@ -13,7 +13,8 @@ import com.android.volley.toolbox.Volley;
  * <p>
  * When the system property fx16.server is set (e.g. "http://127.0.0.1:8316"), the scheme and
  * host(+port) of every request are replaced by it, so all the hosts written in the app reach that
- * one server. Unset, URLs go out as written. The property is read for each request.
+ * one server. Unset, URLs go out as written. The property is read for each request. Spaces left in
+ * a path (the bookmark paths hold "Text News") are sent as %20, since HttpURLConnection sends them raw.
  */
 public class Fx16RequestQueue {
 
@@ -27,7 +28,7 @@ public class Fx16RequestQueue {
             @Override
             public String rewriteUrl(String originalUrl) {
                 String server = System.getProperty(SERVER_PROPERTY);
-                return server == null ? originalUrl : originalUrl.replaceFirst("^[a-zA-Z]+://[^/?#]*", server);
+                return (server == null ? originalUrl : originalUrl.replaceFirst("^[a-zA-Z]+://[^/?#]*", server)).replace(" ", "%20");
             }
         });
         mRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), stack);
