@@ -359,9 +359,8 @@ public class NotificationCenterActivity extends BaseActivity implements AdapterV
     public void onListEndReached(int position) {
         Log.d("NotificationCenter", "onListEndReached" + mNextUrl);
         if (!mNextUrl.isEmpty()) {
-            mNextUrl = "http://news.example" + mNextUrl;
             mProgressBar.setVisibility(View.VISIBLE);
-            fetchNotificationList(mNextUrl);
+            fetchNotificationList("http://news.example" + mNextUrl);
         }
     }
 

@@ -32,9 +32,13 @@ public class TwitterPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // mContext must be a BaseActivity. mOrder selects the menu group and position selects the
-        // sub-item inside it.
-        SubMenuItem subMenuItem = ((BaseActivity) mContext).getSubMenuItemAtPosition(mOrder, position);
+        // mContext must be a BaseActivity. mOrder selects the menu group, and the page's title
+        // the sub-item inside it (in child mode the only page is the chosen child).
+        int subMenuPosition = position;
+        while (!((BaseActivity) mContext).getSubMenuItemAtPosition(mOrder, subMenuPosition).getSubMenuName().equals(mCategoryList.get(position))) {
+            subMenuPosition++;
+        }
+        SubMenuItem subMenuItem = ((BaseActivity) mContext).getSubMenuItemAtPosition(mOrder, subMenuPosition);
 
 
         TwitterFragment currentFragment = TwitterFragment.newInstance(subMenuItem);

@@ -252,9 +252,8 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
 	 */
 	public void onListEndReached(int position) {
 		if(!mNextUrl.isEmpty()) {
-			mNextUrl = "http://api.example" + mNextUrl;
 			mProgressBar.setVisibility(View.VISIBLE);
-			fetchTwitterMessages(mNextUrl, false);
+			fetchTwitterMessages("http://api.example" + mNextUrl, false);
 		}
 	}
 

@@ -321,9 +321,8 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onListEndReached(int position) {
         if (!mNextUrl.isEmpty()) {
             // The next URL is appended to a fixed host before it is fetched.
-            mNextUrl = "http://api.example" + mNextUrl;
             mProgressBar.setVisibility(View.VISIBLE);
-            fetchWeather(mNextUrl, false);
+            fetchWeather("http://api.example" + mNextUrl, false);
         }
     }
 
