@@ -193,7 +193,9 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
                     url = url.replace("$SEARCH_QUERY", mSearchQuery);
                 }
 
-                // The first fetch runs 1000 ms later on this thread's looper.
+                // The first fetch runs 1000 ms later on this thread's looper. An empty search query
+                // fetches nothing, as in the other search tabs.
+                if (mSubMenuItem != null || !mSearchQuery.isEmpty())
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -1,0 +1,97 @@
+package com.fx16.jobs;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.fx16.Device;
+import com.fx16.R;
+import com.fx16.activities.AudioDetailActivity;
+import com.fx16.activities.FullImageActivity;
+import com.fx16.activities.SearchActivity;
+import com.fx16.activities.TextNewsDetailActivityNew;
+import com.fx16.activities.VideoNewsDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.fx16.jobs.Issue10Steps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26: search, opened from the first screen's search icon. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+
+    /** J26: the categories become tabs; a query lists each category's matches from the server, and each tab opens its item. */
+    @Test
+    public void queryListsAndOpensEachCategorysResults() {
+        SearchActivity search = openSearch();
+        TabLayout tabs = search.findViewById(R.id.tabLayout);
+        assertEquals("Tweets", String.valueOf(tabs.getTabAt(3).getText()));
+        submit(search, "budget");
+        assertEquals("Parliament passes the new budget", text(result(search, 0, R.id.lv_news), R.id.headerText));
+        assertOpens(search, result(search, 0, R.id.lv_news), TextNewsDetailActivityNew.class);
+        assertOpens(search, result(search, 1, R.id.lvVideo), VideoNewsDetailActivity.class);
+        assertOpens(search, result(search, 2, R.id.lv_audio_news), AudioDetailActivity.class);
+        assertOpens(search, result(search, 3, R.id.twitter_list).findViewById(R.id.twitter_iv), FullImageActivity.class);
+        View weather = page(search, 4);
+        assertTrue(Device.idleUntil(() -> "No forecast found".equals(text(weather, R.id.no_content))));
+
+        submit(search, "rain");
+        assertEquals("Rain", text(result(search, 4, R.id.weather_list), R.id.weather_value));
+        assertFalse(page(search, 4).findViewById(R.id.swipeRefreshLayout).isEnabled());
+    }
+
+    /** J26: before any query (or with an empty one) no tab searches, the weather tab included. */
+    @Test
+    public void emptyQuerySearchesNothing() {
+        SearchActivity search = openSearch();
+        submit(search, "");
+        ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(4).select();
+        int[] steps = {0};
+        Device.idleUntil(() -> ++steps[0] > 50);
+        assertEquals(0, ((ViewGroup) page(search, 4).findViewById(R.id.weather_list)).getChildCount());
+        assertEquals(0, ((ViewGroup) page(search, 0).findViewById(R.id.lv_news)).getChildCount());
+    }
+
+    private static SearchActivity openSearch() {
+        Activity first = Device.start();
+        first.findViewById(R.id.search_iv).performClick();
+        SearchActivity search = Device.next(first);
+        assertTrue(Device.idleUntil(() -> ((TabLayout) search.findViewById(R.id.tabLayout)).getTabCount() == 5));
+        return search;
+    }
+
+    private static void submit(SearchActivity search, String query) {
+        EditText field = search.findViewById(R.id.search_tv);
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static View page(SearchActivity search, int tab) {
+        ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        Device.idleUntil(() -> true);
+        ViewPager pager = search.findViewById(R.id.viewPager);
+        return ((SearchActivity.SearchPagerAdapter) pager.getAdapter()).getFragmentAtPosition(tab).getView();
+    }
+
+    /** The first result row on the tab, once the server's answer is listed. */
+    private static View result(SearchActivity search, int tab, int listId) {
+        ViewGroup list = page(search, tab).findViewById(listId);
+        assertTrue(Device.idleUntil(() -> list.getChildCount() > 0));
+        return list.getChildAt(0);
+    }
+
+    private static void assertOpens(Activity screen, View item, Class<? extends Activity> target) {
+        item.performClick();
+        assertEquals(target.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
