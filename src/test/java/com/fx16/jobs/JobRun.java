@@ -38,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class JobRun implements RequestQueue.RequestEventListener {
 
-    /** Every request the app queued in this run: "METHOD url body". */
+    /** Every request the app queued in this run: "METHOD url body"; those answered (or failed) so far. */
     final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+    final List<String> done = Collections.synchronizedList(new ArrayList<String>());
 
     JobRun() throws Exception {
         storedUser(); // a new process has no cached user; Robolectric keeps statics between tests
@@ -77,6 +78,8 @@ final class JobRun implements RequestQueue.RequestEventListener {
                 body = e.toString();
             }
             sent.add((request.getMethod() == Request.Method.POST ? "POST " : "GET ") + request.getUrl() + " " + body);
+        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+            done.add(request.getUrl());
         }
     }
 
@@ -91,6 +94,17 @@ final class JobRun implements RequestQueue.RequestEventListener {
             }
         }
         return out;
+    }
+
+    /** Whether every request whose url holds the given part has been answered. */
+    boolean answered(String part) {
+        int answered = 0;
+        synchronized (done) {
+            for (String url : done) {
+                answered += url.contains(part) ? 1 : 0;
+            }
+        }
+        return answered == sent(part).size();
     }
 
     /** The stub server stops answering: every request of the app gets a 404. close() undoes it. */
