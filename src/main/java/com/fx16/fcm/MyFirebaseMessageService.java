@@ -265,7 +265,8 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
     public ArrayList<MainMenuItem> getMenuItems() {
         String menuResponse = Fx16DataManager.getMenuResponse();
         Gson gson = new Gson();
-        MenuBaseModel menuBaseModel = gson.fromJson(menuResponse.toString(), MenuBaseModel.class);
+        // No menu saved yet ("") reads as an empty menu, so the push opens the splash.
+        MenuBaseModel menuBaseModel = gson.fromJson(menuResponse.isEmpty() ? "{}" : menuResponse, MenuBaseModel.class);
         ArrayList<MainMenuItem> menuItems = menuBaseModel.getMainMenuItems();
         return menuItems;
     }
