@@ -272,25 +272,27 @@ public class GenericViewPagerActivity extends BaseActivity {
 		position = newsPager.getCurrentItem();
 
 		Fragment fragment = mAdapter.getFragmentAtPosition(position);
+		// In single-child mode the page was built from the chosen child, as in getItem.
+		SubMenuItem subMenuItem = mSubMenuItem != null ? mSubMenuItem : getSubMenuItemAtPosition(mOrder, position);
 		if (fragment != null) {
-			if (getSubMenuItemAtPosition(mOrder, position).getSubMenuAction()
+			if (subMenuItem.getSubMenuAction()
 					.equalsIgnoreCase("Text News")) {
 
 				Log.d(TAG, "Notify-TextNewsFragment");
 				((TextNewsFragment) fragment).notifyNightModeSwitch();
 
-			} else if (getSubMenuItemAtPosition(mOrder, position)
+			} else if (subMenuItem
 					.getSubMenuAction().equalsIgnoreCase("Video Static")) {
 				Log.d(TAG, "Notify-VideoNewsFragment");
 				((VideoNewsFragment) fragment).notifyNightModeSwitch();
 
-			} else if (getSubMenuItemAtPosition(mOrder, position)
+			} else if (subMenuItem
 					.getSubMenuAction().equalsIgnoreCase("Audio Static")) {
 				Log.d(TAG, "Notify-AudioNewsFragment");
 
 				((AudioNewsFragment) fragment).notifyNightModeSwitch();
 
-			} else if (getSubMenuItemAtPosition(mOrder, position)
+			} else if (subMenuItem
 					.getSubMenuAction().equalsIgnoreCase("plain text")) {
 				Log.d(TAG, "Notify-PlainTextFragment");
 				((PlainTextFragment) fragment).notifyNightModeSwitch();

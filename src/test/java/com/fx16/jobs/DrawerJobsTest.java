@@ -8,6 +8,7 @@ import com.fx16.Device;
 import com.fx16.R;
 import com.fx16.utils.Fx16DataManager;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +48,7 @@ public class DrawerJobsTest {
                 {"Latest", "GenericViewPagerActivity", 1, "Latest"},
                 {"Sports", "GenericViewPagerActivity", 1, "Sports"},
                 {"Videos", "GenericViewPagerActivity", 2, "Top Videos"},
+                {"Audio", "GenericViewPagerActivity", 3, "Podcasts"},
                 {"Breaking", "GenericViewPagerActivity", 4, "Breaking News"},
                 {"Live TV", "LiveTvActivity", 5, "Live TV,Live Radio"},
                 {"Weather", "WeatherActivity", 6, "Delhi"},
@@ -63,17 +64,32 @@ public class DrawerJobsTest {
         }
     }
 
-    /** S5: a main item with no sub-menus has no row, and the rows after it still open their own sections. */
+    /**
+     * Menus the stub server does not serve: a main item with no sub-menus has no row, and the rows after it still
+     * open their own sections (S5); a child whose action differs from its group's first switches to night mode (S7).
+     */
     @Test
-    public void mainItemWithoutSubMenusLeavesOtherRowsTheirSections() throws Exception {
+    public void unusualMenusStillOpenAndSwitchTheRightSections() throws Exception {
         JsonArray menu = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data/menu.json")), "UTF-8")).getAsJsonArray();
         menu.add(new JsonParser().parse("{\"id\":90,\"order\":0,\"menu_name\":\"Soon\",\"menu_image\":\"\",\"is_collapsible\":false,\"sub_menu\":[]}"));
+        JsonObject clips = menu.get(1).getAsJsonObject().getAsJsonArray("sub_menu").get(0).getAsJsonObject().deepCopy();
+        clips.addProperty("order", 3);
+        clips.addProperty("sub_menu_name", "Clips");
+        menu.get(0).getAsJsonObject().getAsJsonArray("sub_menu").add(clips);
         run.setData("menu", menu.toString());
         Activity first = Device.start();
+        assertTrue(Device.idleUntil(() -> Fx16DataManager.getUser() != null));
+
         JobRun.tapDrawer(first, "Videos");
         Activity videos = Device.next(first);
         assertEquals(2, videos.getIntent().getIntExtra("main_menu_order", 0));
         assertEquals(Collections.singletonList("Top Videos"), JobRun.pages(videos));
+
+        JobRun.tapDrawer(first, "Clips");
+        Activity clipsScreen = Device.next(first);
+        assertEquals(Collections.singletonList("Clips"), JobRun.pages(clipsScreen));
+        JobRun.drawerRow(clipsScreen, "Night Mode").findViewById(R.id.menu_switch).performClick();
+        assertTrue(JobRun.storedUser().isNightModeFlag());
     }
 
     /** J4: the switch sends the flag, saves the user and turns this screen and the next ones to night colours. */
