@@ -114,7 +114,7 @@ public class VideoNewsAdapter extends RecyclerView.Adapter<VideoNewsAdapter.MyVi
         if (videos.get(position).getVideoTitle().isEmpty()) {
             holder.txtTitle.setVisibility(View.GONE);
         } else {
-            holder.txtTitle.setVisibility(View.GONE);
+            holder.txtTitle.setVisibility(View.VISIBLE);
             holder.txtTitle.setText(videos.get(position).getVideoTitle().trim());
         }
 

@@ -3,6 +3,7 @@ package com.fx16.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -152,7 +153,14 @@ public class AudioNewsFragment extends BaseFragment implements SwipeRefreshLayou
             Log.d("NewsFragmentFetchFeeds", "url before:: " + url);
 
             Log.d("NewsFragmentFetchFeeds", "url after:: " + url);
-            fetchAudioNewsFeeds(url, false);
+            // Deferred like the other tabs: the pager makes the first page visible before it is
+            // attached, when mContext is still null.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    fetchAudioNewsFeeds(url, false);
+                }
+            }, 1000);
             areItemsLoaded = true;
         }
     }

@@ -1,0 +1,161 @@
+package com.fx16.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fx16.Device;
+import com.fx16.R;
+import com.fx16.activities.AudioDetailActivity;
+import com.fx16.activities.NotificationCenterActivity;
+import com.fx16.activities.VideoNewsDetailActivity;
+import com.fx16.fragments.AudioNewsFragment;
+import com.fx16.fragments.PlainTextFragment;
+import com.fx16.fragments.VideoNewsFragment;
+import com.fx16.models.NotificationSubModel;
+import com.fx16.models.PlainTextSubModel;
+import com.fx16.stubserver.StubServer;
+import com.google.android.youtube.player.YouTubePlayerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Video, audio and plain text sections from the app's start (J14-J18), and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobsTest {
+
+    private final StubServer server = Device.server();
+
+    @After
+    public void restore() {
+        for (String list : new String[] {"video_news", "audio_news", "plain_text"}) {
+            server.setData(list, Issue9Steps.data(list));
+        }
+    }
+
+    /** The title shown on row {@code position} of a video or audio list, scrolled into view. */
+    private static String title(final RecyclerView list, final int position) {
+        list.scrollToPosition(position);
+        assertTrue(Device.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null));
+        TextView title = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvNewsText);
+        assertTrue(title.isShown());
+        return title.getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** J14/J15: the Videos section's grid pages on and refreshes; a tapped video opens with its title and the player holds its id; share sends its text. */
+    @Test
+    public void videoGridToDetailPlaysAndShares() {
+        Issue9Steps.shareApps();
+        Activity screen = Issue9Steps.drawer(Device.start(), 1, -1);
+        VideoNewsFragment tab = Issue9Steps.visible(screen, VideoNewsFragment.class);
+        final RecyclerView grid = tab.getView().findViewById(R.id.lvVideo);
+        assertTrue(Device.idleUntil(() -> grid.getAdapter().getItemCount() >= 5));
+        assertEquals("Chess final last moves", title(grid, 0));
+        grid.scrollToPosition(4);
+        assertTrue(Device.idleUntil(() -> grid.getAdapter().getItemCount() == 7));
+        server.setData("video_news", Issue9Steps.withItem("video_news", 0, 99,
+                "publish_date", "2024-06-01T09:00:00", "video_title", "Rain stops play"));
+        tab.onRefresh();
+        assertTrue(Device.idleUntil(() -> grid.getAdapter().getItemCount() == 8));
+        assertEquals("Rain stops play", title(grid, 0));
+
+        title(grid, 2);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        VideoNewsDetailActivity detail = Device.next(screen);
+        assertEquals("Marathon finish line", text(detail, R.id.vn_heading_tv));
+        assertEquals("FX16video06", ((YouTubePlayerView) detail.findViewById(R.id.youtube_view)).getPlayer().getVideoId());
+        detail.findViewById(R.id.share_video_news).performClick();
+        assertEquals("http://fxapp.example/video/?id=6\n\nMarathon finish line, in pictures.\n\nSource : FX16 News",
+                Issue9Steps.sharedText(detail));
+    }
+
+    /** J15 by link: a video notification opens that video, fetched through its link. */
+    @Test
+    public void videoNotificationOpensThatVideo() {
+        NotificationCenterActivity center = Issue9Steps.drawer(Device.start(), 7, -1);
+        final ListView rows = center.findViewById(R.id.notification_list);
+        assertTrue(Device.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        int row = 0;
+        while (!((NotificationSubModel) rows.getAdapter().getItem(row)).getNotificatioType().equals("Video Static")) {
+            row++;
+        }
+        rows.performItemClick(null, row, row);
+        final VideoNewsDetailActivity detail = Device.next(center);
+        assertTrue(Device.idleUntil(() -> "FX16video01".equals(
+                ((YouTubePlayerView) detail.findViewById(R.id.youtube_view)).getPlayer().getVideoId())));
+        assertEquals("Budget explained in five minutes", text(detail, R.id.vn_heading_tv));
+    }
+
+    /** J16/J17: the Audio section lists and pages on; a tapped item shows its text, plays and pauses its audio link, and shares it. */
+    @Test
+    public void audioListToDetailPlaysAndShares() {
+        Issue9Steps.shareApps();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/audio/6.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity screen = Issue9Steps.drawer(Device.start(), 2, -1);
+        AudioNewsFragment tab = Issue9Steps.visible(screen, AudioNewsFragment.class);
+        final RecyclerView list = tab.getView().findViewById(R.id.lv_audio_news);
+        assertTrue(Device.idleUntil(() -> list.getAdapter().getItemCount() >= 5));
+        assertEquals("Evening headlines", title(list, 0));
+        list.scrollToPosition(4);
+        assertTrue(Device.idleUntil(() -> list.getAdapter().getItemCount() == 7));
+        server.setData("audio_news", Issue9Steps.withItem("audio_news", 0, 99,
+                "publish_date", "2024-06-01T09:00:00", "audio_title", "Late news"));
+        tab.onRefresh();
+        assertTrue(Device.idleUntil(() -> list.getAdapter().getItemCount() == 8));
+        assertEquals("Late news", title(list, 0));
+
+        title(list, 2);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AudioDetailActivity detail = Device.next(screen);
+        assertEquals("Science hour", text(detail, R.id.an_heading_tv));
+        detail.start();
+        assertTrue(detail.isPlaying());
+        detail.pause();
+        assertFalse(detail.isPlaying());
+        detail.findViewById(R.id.share_video_news).performClick();
+        assertEquals("http://fxapp.example/audio/?id=6\n\nScience hour\n\nScience hour podcast, episode 6.\n\nSource : FX16 News",
+                Issue9Steps.sharedText(detail));
+    }
+
+    /** J17 by link: a shared audio link opened from outside shows that item, fetched from the server. */
+    @Test
+    public void audioDeepLinkOpensFetchedItem() {
+        Device.start();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://fxapp.example/audio/?id=4"));
+        final AudioDetailActivity detail = Robolectric.buildActivity(AudioDetailActivity.class, link).setup().get();
+        assertTrue(Device.idleUntil(() -> text(detail, R.id.an_heading_tv).equals("Cricket weekly")));
+    }
+
+    /** J18: the Breaking section lists plain text, pages on through the list's top-level next, and a pull puts a newer item first. */
+    @Test
+    public void plainTextPagesOnAndRefreshes() {
+        Activity screen = Issue9Steps.drawer(Device.start(), 3, -1);
+        PlainTextFragment tab = Issue9Steps.visible(screen, PlainTextFragment.class);
+        final ListView list = tab.getView().findViewById(R.id.list_view);
+        assertTrue(Device.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5));
+        assertEquals("Chess title retained", ((PlainTextSubModel) list.getAdapter().getItem(0)).getPlainText());
+        list.setSelection(4);
+        assertTrue(Device.idleUntil(() -> list.getAdapter().getCount() == 7));
+        server.setData("plain_text", Issue9Steps.withItem("plain_text", 0, 99,
+                "updated_datetime", "2024-06-01T09:00:00", "breaking_news_text", "Rain stops play"));
+        tab.onRefresh();
+        assertTrue(Device.idleUntil(() -> list.getAdapter().getCount() == 8));
+        assertEquals("Rain stops play", ((PlainTextSubModel) list.getAdapter().getItem(0)).getPlainText());
+    }
+}
