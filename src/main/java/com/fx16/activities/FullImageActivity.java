@@ -302,10 +302,11 @@ public class FullImageActivity extends BaseActivity implements Animation.Animati
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 
         // If any setter throws, downloadFailed switches success reporting to the Picasso target.
+        // The first argument must be a standard public directory, so the images go to Pictures/Fx16/Images.
         try{
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.
                     NETWORK_MOBILE).setAllowedOverRoaming(false).setDestinationInExternalPublicDir(
-                    direct+"/"+"Images/",  fileName);
+                    Environment.DIRECTORY_PICTURES, "Fx16/Images/" + fileName);
            }catch(Exception e){
             // Destination rejected: fall back to saving the bitmap through Picasso
             downloadFailed = true;
