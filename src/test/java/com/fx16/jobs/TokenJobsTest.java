@@ -9,6 +9,7 @@ import com.fx16.utils.AndroidUtils;
 import com.fx16.utils.Fx16DataManager;
 import com.fx16.utils.Fx16RequestQueue;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,15 +42,15 @@ public class TokenJobsTest {
         assertTrue(sent.contains("http://news-api.example/fx16_api_v1/user_visit_log/" + user.getUserId() + "/fcm-token-1"));
     }
 
-    /** The device's part: the Firebase client holds a token issued for this app (its own token store). */
+    /** The device's part: the Firebase client holds a token issued for this app (in its own token store). */
     private static void issueToken(String token) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Class<?> store = Class.forName("com.google.firebase.iid.Store");
-        Constructor<?> create = store.getDeclaredConstructor(Context.class);
-        create.setAccessible(true);
-        Method save = store.getDeclaredMethod("saveToken", String.class, String.class, String.class, String.class, String.class);
+        Field store = FirebaseInstanceId.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Method save = store.getType().getDeclaredMethod("saveToken", String.class, String.class, String.class, String.class, String.class);
         save.setAccessible(true);
-        save.invoke(create.newInstance(app), "", FirebaseApp.getInstance().getOptions().getGcmSenderId(), "*", token,
+        FirebaseInstanceId.getInstance();
+        save.invoke(store.get(null), "", FirebaseApp.getInstance().getOptions().getGcmSenderId(), "*", token,
                 AndroidUtils.getAppVersionCode(app));
     }
 }
