@@ -38,9 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class JobRun implements RequestQueue.RequestEventListener {
 
-    /** Every request the app queued in this run: "METHOD url body"; those answered (or failed) so far. */
+    /** Every request the app queued in this run: "METHOD url body"; those of them not answered (or failed) yet. */
     final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
-    final List<String> done = Collections.synchronizedList(new ArrayList<String>());
+    private final List<Request<?>> pending = Collections.synchronizedList(new ArrayList<Request<?>>());
 
     JobRun() throws Exception {
         storedUser(); // a new process has no cached user; Robolectric keeps statics between tests
@@ -78,8 +78,9 @@ final class JobRun implements RequestQueue.RequestEventListener {
                 body = e.toString();
             }
             sent.add((request.getMethod() == Request.Method.POST ? "POST " : "GET ") + request.getUrl() + " " + body);
+            pending.add(request);
         } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-            done.add(request.getUrl());
+            pending.remove(request);
         }
     }
 
@@ -96,15 +97,16 @@ final class JobRun implements RequestQueue.RequestEventListener {
         return out;
     }
 
-    /** Whether every request whose url holds the given part has been answered. */
+    /** Whether every request of this run whose url holds the given part has been answered. */
     boolean answered(String part) {
-        int answered = 0;
-        synchronized (done) {
-            for (String url : done) {
-                answered += url.contains(part) ? 1 : 0;
+        synchronized (pending) {
+            for (Request<?> request : pending) {
+                if (request.getUrl().contains(part)) {
+                    return false;
+                }
             }
         }
-        return answered == sent(part).size();
+        return true;
     }
 
     /** The stub server stops answering: every request of the app gets a 404. close() undoes it. */
