@@ -26,6 +26,7 @@ import com.fx16.fragments.TextNewsDetailFragment;
 import com.fx16.fragments.TextNewsFragment;
 import com.fx16.models.NotificationSubModel;
 import com.fx16.stubserver.StubServer;
+import com.fx16.utils.Constants;
 import com.fx16.utils.Fx16DataManager;
 
 import org.json.JSONObject;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -137,6 +139,7 @@ public class TextNewsJobsTest {
     public void emptyListSaysSoAndRetryLoadsAfterOfflineFailure() {
         server.setData("text_news", "[]");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Constants.FX16_NEWS_PATH, "NewsSports").delete(); // no cache of the tab from an earlier run
         Activity screen = Device.start();
         final TextView latestNote = Issue9Steps.visible(screen, TextNewsFragment.class).getView().findViewById(R.id.no_content);
         assertTrue(Device.idleUntil(() -> latestNote.isShown()));
