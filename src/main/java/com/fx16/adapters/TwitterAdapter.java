@@ -172,8 +172,8 @@ public class TwitterAdapter extends BaseAdapter {
                             {
                                 if(mSearchTwitterFragment.turnOnFlag[0])
                                 {
+                                    // The search screen has no drawer to refresh.
                                     ApiUtils.updateFlagsAPI(true,"Load Images",mContext);
-                                    ((TwitterMessagesActivity)mContext).notifyNavigationDrawer();
                                     notifyDataSetChanged();
                                 }
 

@@ -37,6 +37,7 @@ import com.fx16.utils.Fx16RequestQueue;
 import com.fx16.utils.Utf8JsonRequest;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 
 import org.json.JSONObject;
@@ -207,7 +208,7 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView.
         int batchClickPosition = mFeedBatch.indexOf(feeds.get(adapterPosition));// in the batch
 
         if (mFeedBatch.size() != 0) {
-            intent.putExtra("text_news_detail_feeds", mFeedBatch);
+            intent.putParcelableArrayListExtra("text_news_detail_feeds", new ArrayList<>(mFeedBatch));
         }
         // newInstance never puts main_menu_name, so this is null for arguments built there.
         String mainMenuName = bundle.getString("main_menu_name");

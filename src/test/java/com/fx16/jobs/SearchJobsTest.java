@@ -1,6 +1,7 @@
 package com.fx16.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,10 +16,13 @@ import com.fx16.activities.FullImageActivity;
 import com.fx16.activities.SearchActivity;
 import com.fx16.activities.TextNewsDetailActivityNew;
 import com.fx16.activities.VideoNewsDetailActivity;
+import com.fx16.models.User;
+import com.fx16.utils.Fx16DataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.fx16.jobs.Issue10Steps.text;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +42,9 @@ public class SearchJobsTest {
         assertEquals("Tweets", String.valueOf(tabs.getTabAt(3).getText()));
         submit(search, "budget");
         assertEquals("Parliament passes the new budget", text(result(search, 0, R.id.lv_news), R.id.headerText));
-        assertOpens(search, result(search, 0, R.id.lv_news), TextNewsDetailActivityNew.class);
+        result(search, 0, R.id.lv_news).performClick();
+        TextNewsDetailActivityNew detail = Device.next(search);
+        assertTrue(((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount() > 0);
         assertOpens(search, result(search, 1, R.id.lvVideo), VideoNewsDetailActivity.class);
         assertOpens(search, result(search, 2, R.id.lv_audio_news), AudioDetailActivity.class);
         assertOpens(search, result(search, 3, R.id.twitter_list).findViewById(R.id.twitter_iv), FullImageActivity.class);
@@ -60,6 +66,21 @@ public class SearchJobsTest {
         Device.idleUntil(() -> ++steps[0] > 50);
         assertEquals(0, ((ViewGroup) page(search, 4).findViewById(R.id.weather_list)).getChildCount());
         assertEquals(0, ((ViewGroup) page(search, 0).findViewById(R.id.lv_news)).getChildCount());
+    }
+
+    /** S21: in search, "Turn on" in a tweet image's reminder turns images on; the search screen has no drawer to refresh. */
+    @Test
+    public void tweetImageReminderTurnsImagesOn() {
+        SearchActivity search = openSearch();
+        User user = Fx16DataManager.getUser();
+        user.setLoadNewsImageFlag(false);
+        Fx16DataManager.saveUser(user);
+        submit(search, "budget");
+        result(search, 3, R.id.twitter_list).findViewById(R.id.twitter_iv).performClick();
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        reminder.findViewById(R.id.ok_tv).performClick();
+        Device.idleUntil(() -> !reminder.isShowing());
+        assertTrue(Fx16DataManager.getUser().isLoadNewsImageFlag());
     }
 
     private static SearchActivity openSearch() {
