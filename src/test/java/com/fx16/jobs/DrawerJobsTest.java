@@ -110,6 +110,7 @@ public class DrawerJobsTest {
         JobRun.tapDrawer(first, "Videos");
         Activity videos = Device.next(first);
         assertEquals(night, JobRun.backdrop(JobRun.pager(videos)));
+        assertEquals(night, JobRun.backdrop(videos.findViewById(R.id.lvVideo)));
         assertEquals(nightRow, JobRun.backdrop(JobRun.drawerRow(videos, "Audio")));
     }
 }
