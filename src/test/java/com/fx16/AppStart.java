@@ -38,7 +38,8 @@ public class AppStart {
         Device.idleUntil(() -> !firstItems(screen).isEmpty());
         System.out.println("Stub server:   " + Device.server().url());
         System.out.println("Screen:        " + screen.getClass().getName());
-        System.out.println("Toolbar title: " + texts(find(screen.getWindow().getDecorView(), Toolbar.class)));
+        String title = texts(find(screen.getWindow().getDecorView(), Toolbar.class));
+        System.out.println("Toolbar title: " + (title.isEmpty() ? "(the app's logo, no text)" : title));
         TabLayout tabs = find(screen.getWindow().getDecorView(), TabLayout.class);
         List<String> tabTitles = new ArrayList<>();
         for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
