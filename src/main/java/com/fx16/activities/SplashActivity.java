@@ -658,9 +658,12 @@ public class SplashActivity extends SplashBaseActivity {
             startActivity(marketIntent);
             finish();
         } else {
-            showErrorDialog(mContext);
-
-            finish();
+            showErrorDialog(mContext).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    finish();
+                }
+            });
         }
     }
 

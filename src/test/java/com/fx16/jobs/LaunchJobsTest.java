@@ -163,4 +163,21 @@ public class LaunchJobsTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.fx16&hl=en", store.getDataString());
     }
+
+    /** S3: offline, "Update Now" shows the error dialog, and the splash closes only once the user has closed it. */
+    @Test
+    public void updateNowOfflineErrorStaysUntilClosed() {
+        run.setData("versions", "[{\"playstore_app_version\":22,\"update_type\":\"Force update\",\"message\":\"Please update.\"}]");
+        SplashActivity splash = JobRun.splash(true);
+        assertTrue(Device.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        shadowOf((ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Device.idleUntil(() -> ShadowDialog.getLatestDialog() != update));
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertFalse(splash.isFinishing());
+        error.findViewById(R.id.ok_tv).performClick();
+        assertTrue(Device.idleUntil(splash::isFinishing));
+    }
 }
