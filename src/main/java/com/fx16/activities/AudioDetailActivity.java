@@ -268,8 +268,9 @@ public class AudioDetailActivity extends BaseActivity implements
             public boolean dispatchKeyEvent(KeyEvent event) {
 
                 boolean ret;
-                if (event.getAction() != 4 && event.getAction() != 1
-                        || event.getAction() == 25 && event.getAction() == 24) {
+                // Releasing Back closes the screen; every other key, volume included, goes to the
+                // controller.
+                if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
                     ret = super.dispatchKeyEvent(event);
                 } else {
                     finish();

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.MediaController;
 import android.widget.TextView;
 
 import com.fx16.Device;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,7 +108,7 @@ public class MediaJobsTest {
 
     /** J16/J17: the Audio section lists and pages on; a tapped item shows its text, plays and pauses its audio link, and shares it. */
     @Test
-    public void audioListToDetailPlaysAndShares() {
+    public void audioListToDetailPlaysAndShares() throws Exception {
         Issue9Steps.shareApps();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/audio/6.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity screen = Issue9Steps.drawer(Device.start(), 2, -1);
@@ -131,6 +135,15 @@ public class MediaJobsTest {
         detail.findViewById(R.id.share_video_news).performClick();
         assertEquals("http://fxapp.example/audio/?id=6\n\nScience hour\n\nScience hour podcast, episode 6.\n\nSource : FX16 News",
                 Issue9Steps.sharedText(detail));
+
+        // S18: releasing a volume key on the controller leaves the screen open; releasing Back closes it.
+        Field field = AudioDetailActivity.class.getDeclaredField("mcontroller");
+        field.setAccessible(true);
+        MediaController controller = (MediaController) field.get(detail);
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(detail.isFinishing());
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
     }
 
     /** J17 by link: a shared audio link opened from outside shows that item, fetched from the server. */
