@@ -33,8 +33,8 @@ public class FullScreenJobsTest {
     /** J22: Live TV's full description opens with the item's heading and its text, paragraphs spaced. */
     @Test
     public void liveTvFullDescription() {
-        Activity live = Issue9Steps.drawer(Device.start(), 4, 0);
-        final View page = Issue9Steps.visible(live, LiveTvFragment.class).getView();
+        Activity live = Steps.fromDrawer(Device.start(), "Live", "Live TV");
+        final View page = Steps.visible(live, LiveTvFragment.class).getView();
         assertTrue(Device.idleUntil(() -> ((TextView) page.findViewById(R.id.live_tv_heading)).getText().length() > 0));
         page.findViewById(R.id.full_screen_layout).performClick();
         FullDescriptionActivity full = Device.next(live);
@@ -46,8 +46,8 @@ public class FullScreenJobsTest {
     @Test
     public void tweetImageFullScreenAndDownload() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity tweets = Issue9Steps.drawer(Device.start(), 6, -1);
-        final ListView list = Issue9Steps.visible(tweets, TwitterFragment.class).getView().findViewById(R.id.twitter_list);
+        Activity tweets = Steps.fromDrawer(Device.start(), "Tweets", null);
+        final ListView list = Steps.visible(tweets, TwitterFragment.class).getView().findViewById(R.id.twitter_list);
         assertTrue(Device.idleUntil(() -> list.getChildCount() > 0));
         list.getChildAt(0).findViewById(R.id.twitter_iv).performClick();
         FullImageActivity full = Device.next(tweets);

@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-import static com.fx16.jobs.Issue10Steps.fromDrawer;
-import static com.fx16.jobs.Issue10Steps.page;
-import static com.fx16.jobs.Issue10Steps.text;
+import static com.fx16.jobs.Steps.fromDrawer;
+import static com.fx16.jobs.Steps.page;
+import static com.fx16.jobs.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -45,7 +45,7 @@ public class MediaJobsTest {
     @After
     public void restore() {
         for (String list : new String[] {"video_news", "audio_news", "plain_text"}) {
-            server.setData(list, Issue9Steps.data(list));
+            server.setData(list, Steps.data(list));
         }
     }
 
@@ -65,15 +65,15 @@ public class MediaJobsTest {
     /** J14/J15: the Videos section's grid pages on and refreshes; a tapped video opens with its title and the player holds its id; share sends its text. */
     @Test
     public void videoGridToDetailPlaysAndShares() {
-        Issue9Steps.shareApps();
-        Activity screen = Issue9Steps.drawer(Device.start(), 1, -1);
-        VideoNewsFragment tab = Issue9Steps.visible(screen, VideoNewsFragment.class);
+        Steps.shareApps();
+        Activity screen = Steps.fromDrawer(Device.start(), "Videos", null);
+        VideoNewsFragment tab = Steps.visible(screen, VideoNewsFragment.class);
         final RecyclerView grid = tab.getView().findViewById(R.id.lvVideo);
         assertTrue(Device.idleUntil(() -> grid.getAdapter().getItemCount() >= 5));
         assertEquals("Chess final last moves", title(grid, 0));
         grid.scrollToPosition(4);
         assertTrue(Device.idleUntil(() -> grid.getAdapter().getItemCount() == 7));
-        server.setData("video_news", Issue9Steps.withItem("video_news", 0, 99,
+        server.setData("video_news", Steps.withItem("video_news", 0, 99,
                 "publish_date", "2024-06-01T09:00:00", "video_title", "Rain stops play"));
         tab.onRefresh();
         assertTrue(Device.idleUntil(() -> grid.getAdapter().getItemCount() == 8));
@@ -86,13 +86,13 @@ public class MediaJobsTest {
         assertEquals("FX16video06", ((YouTubePlayerView) detail.findViewById(R.id.youtube_view)).getPlayer().getVideoId());
         detail.findViewById(R.id.share_video_news).performClick();
         assertEquals("http://fxapp.example/video/?id=6\n\nMarathon finish line, in pictures.\n\nSource : FX16 News",
-                Issue9Steps.sharedText(detail));
+                Steps.sharedText(detail));
     }
 
     /** J15 by link: a video notification opens that video, fetched through its link. */
     @Test
     public void videoNotificationOpensThatVideo() {
-        NotificationCenterActivity center = Issue9Steps.drawer(Device.start(), 7, -1);
+        NotificationCenterActivity center = Steps.fromDrawer(Device.start(), "Notifications", null);
         final ListView rows = center.findViewById(R.id.notification_list);
         assertTrue(Device.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
         int row = 0;
@@ -109,16 +109,16 @@ public class MediaJobsTest {
     /** J16/J17: the Audio section lists and pages on; a tapped item shows its text, plays and pauses its audio link, and shares it. */
     @Test
     public void audioListToDetailPlaysAndShares() throws Exception {
-        Issue9Steps.shareApps();
+        Steps.shareApps();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/audio/6.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Activity screen = Issue9Steps.drawer(Device.start(), 2, -1);
-        AudioNewsFragment tab = Issue9Steps.visible(screen, AudioNewsFragment.class);
+        Activity screen = Steps.fromDrawer(Device.start(), "Audio", null);
+        AudioNewsFragment tab = Steps.visible(screen, AudioNewsFragment.class);
         final RecyclerView list = tab.getView().findViewById(R.id.lv_audio_news);
         assertTrue(Device.idleUntil(() -> list.getAdapter().getItemCount() >= 5));
         assertEquals("Evening headlines", title(list, 0));
         list.scrollToPosition(4);
         assertTrue(Device.idleUntil(() -> list.getAdapter().getItemCount() == 7));
-        server.setData("audio_news", Issue9Steps.withItem("audio_news", 0, 99,
+        server.setData("audio_news", Steps.withItem("audio_news", 0, 99,
                 "publish_date", "2024-06-01T09:00:00", "audio_title", "Late news"));
         tab.onRefresh();
         assertTrue(Device.idleUntil(() -> list.getAdapter().getItemCount() == 8));
@@ -134,7 +134,7 @@ public class MediaJobsTest {
         assertFalse(detail.isPlaying());
         detail.findViewById(R.id.share_video_news).performClick();
         assertEquals("http://fxapp.example/audio/?id=6\n\nScience hour\n\nScience hour podcast, episode 6.\n\nSource : FX16 News",
-                Issue9Steps.sharedText(detail));
+                Steps.sharedText(detail));
 
         // S18: releasing a volume key on the controller leaves the screen open; releasing Back closes it.
         Field field = AudioDetailActivity.class.getDeclaredField("mcontroller");
@@ -158,14 +158,14 @@ public class MediaJobsTest {
     /** J18: the Breaking section lists plain text, pages on through the list's top-level next, and a pull puts a newer item first. */
     @Test
     public void plainTextPagesOnAndRefreshes() {
-        Activity screen = Issue9Steps.drawer(Device.start(), 3, -1);
-        PlainTextFragment tab = Issue9Steps.visible(screen, PlainTextFragment.class);
+        Activity screen = Steps.fromDrawer(Device.start(), "Breaking", null);
+        PlainTextFragment tab = Steps.visible(screen, PlainTextFragment.class);
         final ListView list = tab.getView().findViewById(R.id.list_view);
         assertTrue(Device.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5));
         assertEquals("Chess title retained", ((PlainTextSubModel) list.getAdapter().getItem(0)).getPlainText());
         list.setSelection(4);
         assertTrue(Device.idleUntil(() -> list.getAdapter().getCount() == 7));
-        server.setData("plain_text", Issue9Steps.withItem("plain_text", 0, 99,
+        server.setData("plain_text", Steps.withItem("plain_text", 0, 99,
                 "updated_datetime", "2024-06-01T09:00:00", "breaking_news_text", "Rain stops play"));
         tab.onRefresh();
         assertTrue(Device.idleUntil(() -> list.getAdapter().getCount() == 8));

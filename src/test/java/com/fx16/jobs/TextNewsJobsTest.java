@@ -58,8 +58,8 @@ public class TextNewsJobsTest {
 
     @After
     public void restore() {
-        server.setData("text_news", Issue9Steps.data("text_news"));
-        server.setData("menu", Issue9Steps.data("menu"));
+        server.setData("text_news", Steps.data("text_news"));
+        server.setData("menu", Steps.data("menu"));
     }
 
     /** The title the user sees on row {@code position}, scrolled into view. */
@@ -71,7 +71,7 @@ public class TextNewsJobsTest {
     }
 
     private static RecyclerView list(Activity screen) {
-        return Issue9Steps.visible(screen, TextNewsFragment.class).getView().findViewById(R.id.lv_news);
+        return Steps.visible(screen, TextNewsFragment.class).getView().findViewById(R.id.lv_news);
     }
 
     /** Row {@code position} of the visible text tab, tapped; returns the detail screen it opens. */
@@ -87,12 +87,12 @@ public class TextNewsJobsTest {
     private static <T extends View> T page(final Activity detail, int id) {
         assertTrue(Device.idleUntil(() -> {
             try {
-                return Issue9Steps.visible(detail, TextNewsDetailFragment.class) != null;
+                return Steps.visible(detail, TextNewsDetailFragment.class) != null;
             } catch (AssertionError notYet) {
                 return false;
             }
         }));
-        return Issue9Steps.visible(detail, TextNewsDetailFragment.class).getView().findViewById(id);
+        return Steps.visible(detail, TextNewsDetailFragment.class).getView().findViewById(id);
     }
 
     private static String heading(Activity detail) {
@@ -126,9 +126,9 @@ public class TextNewsJobsTest {
         assertTrue(Device.idleUntil(() -> list.getAdapter().getItemCount() == 7));
         assertEquals("Parliament passes the new budget", title(list, 6));
 
-        server.setData("text_news", Issue9Steps.withItem("text_news", 0, 99,
+        server.setData("text_news", Steps.withItem("text_news", 0, 99,
                 "publish_date_time", "2024-06-01T09:00:00", "news_title", "Rain stops play"));
-        Issue9Steps.visible(screen, TextNewsFragment.class).onRefresh();
+        Steps.visible(screen, TextNewsFragment.class).onRefresh();
         assertTrue(Device.idleUntil(() -> list.getAdapter().getItemCount() == 8));
         assertEquals("Rain stops play", title(list, 0));
         assertEquals("Schools reopen after the summer break", title(list, 1));
@@ -141,14 +141,14 @@ public class TextNewsJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(Constants.FX16_NEWS_PATH, "NewsSports").delete(); // no cache of the tab from an earlier run
         Activity screen = Device.start();
-        final TextView latestNote = Issue9Steps.visible(screen, TextNewsFragment.class).getView().findViewById(R.id.no_content);
+        final TextView latestNote = Steps.visible(screen, TextNewsFragment.class).getView().findViewById(R.id.no_content);
         assertTrue(Device.idleUntil(() -> latestNote.isShown()));
         assertEquals("No news yet", latestNote.getText().toString());
 
         restore();
         NetworkInfo online = network(null);
         ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
-        final View sports = Issue9Steps.visible(screen, TextNewsFragment.class).getView();
+        final View sports = Steps.visible(screen, TextNewsFragment.class).getView();
         final View retry = sports.findViewById(R.id.retry_tv);
         assertTrue(Device.idleUntil(() -> retry.isShown()));
         assertEquals(screen.getString(R.string.please_check_internet), ((TextView) sports.findViewById(R.id.no_content)).getText().toString());
@@ -200,8 +200,8 @@ public class TextNewsJobsTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void detailFontShareAndViewLog() {
-        Issue9Steps.shareApps();
-        List<String> sent = Issue9Steps.requests();
+        Steps.shareApps();
+        List<String> sent = Steps.requests();
         TextNewsDetailActivityNew detail = openRow(Device.start(), 1);
         String user = Fx16DataManager.getUser().getUserId();
         assertTrue(Device.idleUntil(() -> sent.stream().anyMatch(u -> u.endsWith("/log_news_view/" + user + "/6/"))));
@@ -215,14 +215,14 @@ public class TextNewsJobsTest {
         assertTrue(Device.idleUntil(() -> sent.stream().anyMatch(u -> u.endsWith("/set_font/" + user + "/high/"))));
 
         ((View) page(detail, R.id.share_text_news)).performClick();
-        assertEquals("http://fxapp.example/news/?id=6\n\nRail fares to stay unchanged\n\nSource : FX16 News", Issue9Steps.sharedText(detail));
+        assertEquals("http://fxapp.example/news/?id=6\n\nRail fares to stay unchanged\n\nSource : FX16 News", Steps.sharedText(detail));
     }
 
     /** J13 by link: a text notification in the notification center, and a shared link opened from outside, show the item fetched from the server. */
     @Test
     public void notificationAndDeepLinkOpenFetchedItem() {
         Activity screen = Device.start();
-        NotificationCenterActivity center = Issue9Steps.drawer(screen, 7, -1);
+        NotificationCenterActivity center = Steps.fromDrawer(screen, "Notifications", null);
         final ListView rows = center.findViewById(R.id.notification_list);
         assertTrue(Device.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
         int row = 0;
@@ -240,8 +240,8 @@ public class TextNewsJobsTest {
     /** J13 back to a bookmark list: an item whose bookmark was removed in the detail leaves the list. */
     @Test
     public void removedBookmarkLeavesBookmarkList() {
-        server.setData("menu", Issue9Steps.data("menu").replace("section_name=sports", "section_name=bookmark"));
-        server.setData("text_news", Issue9Steps.data("text_news").replace("\"sports\"", "\"bookmark\""));
+        server.setData("menu", Steps.data("menu").replace("section_name=sports", "section_name=bookmark"));
+        server.setData("text_news", Steps.data("text_news").replace("\"sports\"", "\"bookmark\""));
         Activity screen = Device.start();
         ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
         final RecyclerView list = list(screen);

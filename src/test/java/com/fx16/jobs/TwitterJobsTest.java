@@ -22,11 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.fx16.jobs.Issue10Steps.data;
-import static com.fx16.jobs.Issue10Steps.fromDrawer;
-import static com.fx16.jobs.Issue10Steps.menuWithSecond;
-import static com.fx16.jobs.Issue10Steps.page;
-import static com.fx16.jobs.Issue10Steps.text;
+import static com.fx16.jobs.Steps.data;
+import static com.fx16.jobs.Steps.fromDrawer;
+import static com.fx16.jobs.Steps.menuWithSecond;
+import static com.fx16.jobs.Steps.page;
+import static com.fx16.jobs.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

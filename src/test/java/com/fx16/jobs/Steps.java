@@ -9,14 +9,20 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.fx16.Device;
 import com.fx16.R;
+import com.fx16.models.SlideMenuItems;
+import com.fx16.models.SubMenuItem;
 import com.fx16.utils.Fx16RequestQueue;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -35,10 +41,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user does between screens in the section jobs (issue 9): drawer rows, the visible tab, the server's lists. */
-final class Issue9Steps {
+/** What a user does between screens in the section jobs: drawer rows, the visible tab, the server's lists. */
+final class Steps {
 
-    private Issue9Steps() {
+    private Steps() {
     }
 
     /** The fragment of the given type on the page the user sees. */
@@ -51,21 +57,40 @@ final class Issue9Steps {
         throw new AssertionError("no visible " + type.getSimpleName());
     }
 
-    /** Opens the drawer, taps row {@code group} (and its child {@code child} when >= 0), and lets the drawer close. */
-    static <T extends Activity> T drawer(Activity screen, int group, int child) {
+    /** Opens the drawer, taps the row {@code group} (then its child {@code child}, if given), lets the drawer close and returns the screen it starts. */
+    static <T extends Activity> T fromDrawer(Activity screen, String group, String child) {
         DrawerLayout drawer = screen.findViewById(R.id.drawer);
         drawer.openDrawer(GravityCompat.START, false);
         // The drawer fragment's list takes the id of its <fragment> tag.
-        ExpandableListView rows = screen.findViewById(R.id.fragment_drawer);
-        if (child < 0) {
-            rows.performItemClick(null, group, rows.getItemIdAtPosition(group));
-        } else {
-            rows.expandGroup(group);
-            int flat = rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-            rows.performItemClick(null, flat, rows.getItemIdAtPosition(flat));
+        ExpandableListView menu = screen.findViewById(R.id.fragment_drawer);
+        ExpandableListAdapter rows = menu.getExpandableListAdapter();
+        for (int g = 0; g < rows.getGroupCount(); g++) {
+            if (group.equals(((SlideMenuItems) rows.getGroup(g)).getMenuName())) {
+                menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
+                for (int c = 0; child != null && c < rows.getChildrenCount(g); c++) {
+                    if (child.equals(((SubMenuItem) rows.getChild(g, c)).getSubMenuName())) {
+                        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
+                    }
+                }
+            }
         }
         drawer.closeDrawer(GravityCompat.START, false);
         return Device.next(screen);
+    }
+
+    /** The screen's page (fragment) of the given type. */
+    static <T extends Fragment> T page(Activity screen, Class<T> type) {
+        for (Fragment fragment : ((AppCompatActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The text of the view {@code id} under {@code root}. */
+    static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 
     /** The apps that take a plain-text ACTION_SEND on this device: two, so the app's own share dialog lists them. */
@@ -123,6 +148,25 @@ final class Issue9Steps {
             item.addProperty(fields[i], fields[i + 1]);
         }
         items.add(item);
+        return items.toString();
+    }
+
+    /** The stub menu with a second sub-menu under {@code menu} (a copy of its first, named {@code name}, listing {@code url}). */
+    static String menuWithSecond(String menu, boolean collapsible, String name, String url) {
+        JsonArray items = new JsonParser().parse(data("menu")).getAsJsonArray();
+        for (JsonElement item : items) {
+            JsonObject main = item.getAsJsonObject();
+            if (main.get("menu_name").getAsString().equals(menu)) {
+                JsonObject sub = main.getAsJsonArray("sub_menu").get(0).getAsJsonObject().deepCopy();
+                sub.addProperty("id", 99);
+                sub.addProperty("order", 2);
+                sub.addProperty("sub_menu_name", name);
+                sub.addProperty("sub_menu_action_url", url);
+                sub.addProperty("message_when_blank", "Nothing for " + name);
+                main.getAsJsonArray("sub_menu").add(sub);
+                main.addProperty("is_collapsible", collapsible);
+            }
+        }
         return items.toString();
     }
 }
