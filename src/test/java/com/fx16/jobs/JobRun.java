@@ -24,8 +24,6 @@ import com.fx16.utils.Fx16RequestQueue;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -54,7 +52,7 @@ final class JobRun implements RequestQueue.RequestEventListener {
         queue().removeRequestEventListener(this);
         Device.server();
         for (String name : changed) {
-            Device.server().setData(name, new String(Files.readAllBytes(Paths.get("stubs/server/data", name + ".json")), "UTF-8"));
+            Device.server().setData(name, Steps.data(name));
         }
     }
 

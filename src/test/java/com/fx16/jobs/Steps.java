@@ -14,13 +14,10 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.fx16.Device;
 import com.fx16.R;
 import com.fx16.models.SlideMenuItems;
 import com.fx16.models.SubMenuItem;
-import com.fx16.utils.Fx16RequestQueue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,9 +30,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,19 +109,6 @@ final class Steps {
         Intent sent = shadowOf(from).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         return sent.getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    /** The URLs (as the app wrote them) of the requests that finish from now on. */
-    static List<String> requests() {
-        final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
-        Fx16RequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestFinishedListener(
-                new RequestQueue.RequestFinishedListener<Object>() {
-                    @Override
-                    public void onRequestFinished(Request<Object> request) {
-                        urls.add(request.getUrl());
-                    }
-                });
-        return urls;
     }
 
     /** The stub server's list {@code name} as in its data file. */

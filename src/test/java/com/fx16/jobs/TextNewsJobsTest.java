@@ -44,7 +44,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -199,12 +198,13 @@ public class TextNewsJobsTest {
     /** J13 font, share, view log: "large" re-renders the body large and is sent; share sends the item's link and title; opening logs the view. */
     @Test
     @Config(qualifiers = "xhdpi")
-    public void detailFontShareAndViewLog() {
+    public void detailFontShareAndViewLog() throws Exception {
         Steps.shareApps();
-        List<String> sent = Steps.requests();
+        JobRun run = new JobRun();
         TextNewsDetailActivityNew detail = openRow(Device.start(), 1);
         String user = Fx16DataManager.getUser().getUserId();
-        assertTrue(Device.idleUntil(() -> sent.stream().anyMatch(u -> u.endsWith("/log_news_view/" + user + "/6/"))));
+        String viewLog = "/log_news_view/" + user + "/6/";
+        assertTrue(Device.idleUntil(() -> !run.sent(viewLog).isEmpty() && run.answered(viewLog)));
 
         ((View) page(detail, R.id.change_font_text_news)).performClick();
         Dialog font = ShadowDialog.getLatestDialog();
@@ -212,10 +212,12 @@ public class TextNewsJobsTest {
         font.findViewById(R.id.ok_tv).performClick();
         WebView body = page(detail, R.id.text_news_web_view);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("font-size:16px"));
-        assertTrue(Device.idleUntil(() -> sent.stream().anyMatch(u -> u.endsWith("/set_font/" + user + "/high/"))));
+        String fontRequest = "/set_font/" + user + "/high/";
+        assertTrue(Device.idleUntil(() -> !run.sent(fontRequest).isEmpty() && run.answered(fontRequest)));
 
         ((View) page(detail, R.id.share_text_news)).performClick();
         assertEquals("http://fxapp.example/news/?id=6\n\nRail fares to stay unchanged\n\nSource : FX16 News", Steps.sharedText(detail));
+        run.close();
     }
 
     /** J13 by link: a text notification in the notification center, and a shared link opened from outside, show the item fetched from the server. */
