@@ -390,6 +390,10 @@ public class NotificationCenterActivity extends BaseActivity implements AdapterV
             intent.putExtra("sub_menu_name_extra", "Notification Center");
             intent.putExtra("video_detail_link", targetLink);
             startActivity(intent);
+        } else if (newsType.equalsIgnoreCase("Audio Static")) {
+            Intent intent = new Intent(NotificationCenterActivity.this, AudioDetailActivity.class);
+            intent.putExtra("audio_detail_link", targetLink);
+            startActivity(intent);
         } else if (newsType.equalsIgnoreCase("plain text")) {
             ArrayList<MainMenuItem> mainMenuItems = getMenuItems();
             // There is no break, so the order id of the last main menu holding a "plain text" sub

@@ -2,6 +2,7 @@ package com.fx16.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -118,6 +119,12 @@ public class VideoNewsDetailActivity extends VideoBaseActivity implements YouTub
         mVideoNewsHeading.setText(mVideoNewsObjectModel.getVideoTitle());
         mVideoNewsPublishDate.setText(mVideoNewsObjectModel.getDisplayDate());
         mVideoNewsContent.setText(mVideoNewsObjectModel.getShortDesc());
+        if (Fx16DataManager.getUser() != null && Fx16DataManager.getUser().isNightModeFlag()) {
+            int nightText = ContextCompat.getColor(this, R.color.transparent_white);
+            mVideoNewsHeading.setTextColor(nightText);
+            mVideoNewsPublishDate.setTextColor(nightText);
+            mVideoNewsContent.setTextColor(nightText);
+        }
         ((YouTubePlayerView) findViewById(R.id.youtube_view)).initialize(YoutubePlayerActivity.DEVELOPER_KEY, this);
     }
 

@@ -1,6 +1,7 @@
 package com.fx16.fcm;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -49,22 +50,28 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
         // Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token received");
+        onNewToken(this, refreshedToken);
+    }
 
+    /**
+     * The steps for a new token, taken on a refresh here and by MyFirebaseMessageService.onNewToken.
+     */
+    static void onNewToken(Context context, String refreshedToken) {
         // Saving reg id with the stored user
         storeRegIdInPref(refreshedToken);
 
         // Sending reg id to the server
-        sendRegistrationToServer(refreshedToken);
+        sendRegistrationToServer(context, refreshedToken);
 
         // Notify UI that registration has completed
         Intent registrationComplete = new Intent("registrationComplete");
         // Receivers must listen for the action "registrationComplete" and read the extra "Token".
         registrationComplete.putExtra("Token", refreshedToken);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(registrationComplete);
     }
 
     @SuppressLint("LongLogTag")
-    private void sendRegistrationToServer(final String refreshedToken) {
+    private static void sendRegistrationToServer(Context context, final String refreshedToken) {
         Log.d(TAG, "sendToRegServer");
         String userId = "";
         String pushIdPref = "";
@@ -97,11 +104,11 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
             }
         });
 
-        Fx16RequestQueue.getInstance(this).getRequestQueue().add(request);
+        Fx16RequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
     @SuppressLint("LongLogTag")
-    private void storeRegIdInPref(String token) {
+    private static void storeRegIdInPref(String token) {
         Log.d(TAG, "storeRegIdInPref");
 
         User user = Fx16DataManager.getUser();

@@ -63,6 +63,15 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
         handleMessage(this, remoteMessage);
     }
 
+    /**
+     * The Firebase client hands a new token here; it takes the instance id service's steps.
+     */
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        MyFirebaseInstanceIdService.onNewToken(this, token);
+    }
+
     @SuppressLint("LongLogTag")
     private void handleMessage(Context context, RemoteMessage mRemoteMessage) {
         Log.d(TAG, "handleMessage");

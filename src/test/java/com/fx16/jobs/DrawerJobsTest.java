@@ -3,6 +3,8 @@ package com.fx16.jobs;
 import android.app.Activity;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.fx16.Device;
 import com.fx16.R;
@@ -50,7 +52,7 @@ public class DrawerJobsTest {
                 {"Videos", "GenericViewPagerActivity", 2, "Top Videos"},
                 {"Audio", "GenericViewPagerActivity", 3, "Podcasts"},
                 {"Breaking", "GenericViewPagerActivity", 4, "Breaking News"},
-                {"Live TV", "LiveTvActivity", 5, "Live TV,Live Radio"},
+                {"Live", "LiveTvActivity", 5, "Live TV,Live Radio"},
                 {"Weather", "WeatherActivity", 6, "Delhi"},
                 {"Tweets", "TwitterMessagesActivity", 7, "Tweets"},
                 {"Notifications", "NotificationCenterActivity", 8, ""},
@@ -92,7 +94,7 @@ public class DrawerJobsTest {
         assertTrue(JobRun.storedUser().isNightModeFlag());
     }
 
-    /** J4: the switch sends the flag, saves the user and turns this screen and the next ones to night colours. */
+    /** J4: the switch sends the flag, saves the user and turns this screen and the next ones, a video's detail too, to night colours. */
     @Test
     public void nightModeSwitchSendsSavesAndRecoloursScreens() throws Exception {
         Activity first = Device.start();
@@ -112,5 +114,13 @@ public class DrawerJobsTest {
         assertEquals(night, JobRun.backdrop(JobRun.pager(videos)));
         assertEquals(night, JobRun.backdrop(videos.findViewById(R.id.lvVideo)));
         assertEquals(nightRow, JobRun.backdrop(JobRun.drawerRow(videos, "Audio")));
+
+        RecyclerView grid = videos.findViewById(R.id.lvVideo);
+        assertTrue(Device.idleUntil(() -> grid.findViewHolderForAdapterPosition(0) != null));
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = Device.next(videos);
+        for (int textId : new int[] {R.id.vn_heading_tv, R.id.vn_published_date_tv, R.id.vn_content}) {
+            assertEquals(ContextCompat.getColor(first, R.color.transparent_white), ((TextView) detail.findViewById(textId)).getCurrentTextColor());
+        }
     }
 }

@@ -33,7 +33,7 @@ public class FullScreenJobsTest {
     /** J22: Live TV's full description opens with the item's heading and its text, paragraphs spaced. */
     @Test
     public void liveTvFullDescription() {
-        Activity live = Steps.fromDrawer(Device.start(), "Live", "Live TV");
+        Activity live = Steps.fromDrawer(Device.start(), "Live", null);
         final View page = Steps.visible(live, LiveTvFragment.class).getView();
         assertTrue(Device.idleUntil(() -> ((TextView) page.findViewById(R.id.live_tv_heading)).getText().length() > 0));
         page.findViewById(R.id.full_screen_layout).performClick();

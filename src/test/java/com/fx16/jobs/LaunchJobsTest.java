@@ -77,7 +77,7 @@ public class LaunchJobsTest {
         assertEquals(Arrays.asList("Latest", "Sports"), JobRun.pages(first));
     }
 
-    /** S1: permission granted at an earlier launch whose registration failed; then a known user's launch logs the visit. */
+    /** S1: permission granted at an earlier launch whose registration failed; then a known user's launch logs the visit, which the server counts. */
     @Test
     public void laterLaunchesRegisterAfterAFailedOneAndLogTheKnownUsersVisit() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -85,10 +85,12 @@ public class LaunchJobsTest {
         assertEquals(GenericViewPagerActivity.class, Device.start().getClass());
         assertTrue(Device.idleUntil(() -> Fx16DataManager.getUser() != null));
         String id = Fx16DataManager.getUser().getUserId();
+        int visits = Device.server().userRecord(id).get("visits").getAsInt();
 
         assertEquals(GenericViewPagerActivity.class, Device.next(JobRun.splash(false)).getClass());
         assertEquals(1, run.sent("register_user").size());
         assertEquals(1, run.sent("user_visit_log/" + id + "/").size());
+        assertTrue(Device.idleUntil(() -> Device.server().userRecord(id).get("visits").getAsInt() == visits + 1));
     }
 
     /** Offline, "Go offline" opens the saved menu; online with the menu request failing, the saved menu is used too. */

@@ -37,7 +37,7 @@ public class LiveTvJobsTest {
     /** J19/J20: the live video plays its stream, pauses, goes full screen, and a failed stream offers the YouTube fallback. */
     @Test
     public void liveVideoPlaysAndFallsBackToYoutube() {
-        LiveTvActivity live = fromDrawer(Device.start(), "Live", "Live TV");
+        LiveTvActivity live = fromDrawer(Device.start(), "Live", null);
         live.findViewById(R.id.ok_tv).performClick();
         View page = page(live, LiveTvFragment.class).getView();
         assertTrue(Device.idleUntil(() -> "FX16 Live".equals(text(page, R.id.live_tv_heading))));
@@ -71,7 +71,7 @@ public class LiveTvJobsTest {
     public void liveAudioPlaysAndPauses() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/live/radio.mp3"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        LiveTvActivity live = fromDrawer(Device.start(), "Live", "Live TV");
+        LiveTvActivity live = fromDrawer(Device.start(), "Live", null);
         View videoPage = page(live, LiveTvFragment.class).getView();
         assertTrue(Device.idleUntil(() -> "FX16 Live".equals(text(videoPage, R.id.live_tv_heading))));
         videoPage.findViewById(R.id.img_video).performClick();

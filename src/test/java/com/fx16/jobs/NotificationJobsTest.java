@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.fx16.Device;
 import com.fx16.R;
+import com.fx16.activities.AudioDetailActivity;
 import com.fx16.activities.GenericViewPagerActivity;
 import com.fx16.activities.NotificationCenterActivity;
 import com.fx16.activities.SplashActivity;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 
-    /** J27: the list pages to its end, shares a shareable item and opens video, text and plain text items. */
+    /** J27: the list pages to its end, shares a shareable item and opens video, text, audio and plain text items. */
     @Test
     public void centerListsSharesAndOpensItems() {
         NotificationCenterActivity center = fromDrawer(Device.start(), "Notifications", null);
@@ -59,6 +60,8 @@ public class NotificationJobsTest {
         Intent text = clicked(center, list, 1);
         assertEquals(TextNewsDetailActivityNew.class.getName(), text.getComponent().getClassName());
         assertEquals("Notification Center", text.getStringExtra("sub_menu_name_extra"));
+        AudioDetailActivity audio = Robolectric.buildActivity(AudioDetailActivity.class, clicked(center, list, 2)).setup().get();
+        assertTrue(Device.idleUntil(() -> "Cricket weekly".equals(Steps.text(audio.getWindow().getDecorView(), R.id.an_heading_tv))));
         Intent plain = clicked(center, list, 4);
         assertEquals(GenericViewPagerActivity.class.getName(), plain.getComponent().getClassName());
         assertEquals(4, plain.getIntExtra("main_menu_order", 0));
