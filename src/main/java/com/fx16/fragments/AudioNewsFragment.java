@@ -322,6 +322,7 @@ public class AudioNewsFragment extends BaseFragment implements SwipeRefreshLayou
 
         if (!AndroidUtils.isNetworkOnline(mContext)) {
             showErrorDialog(mContext);
+            mSwipeRefreshLayout.setRefreshing(false);
         } else {
             String url = mSubMenuItem.getSubMenuRefreshUrl();
 

@@ -244,11 +244,13 @@ public class LiveTvFragment extends BaseFragment implements MediaPlayer.OnPrepar
 
     /**
      * getDescription() must be non-null, since it is used by both isEmpty and replace. An empty
-     * description hides the full-description entry.
+     * description hides the full-description entry; any other shows it again.
      */
     private void setViews(LiveTv liveTv) {
         if (liveTv.getDescription().isEmpty()) {
             mFullScreenLayout.setVisibility(View.GONE);
+        } else {
+            mFullScreenLayout.setVisibility(View.VISIBLE);
         }
         mLiveTvHeading.setText(liveTv.getTitle());
         // Doubles every line break, so "a\nb" becomes "a\n\nb".

@@ -23,8 +23,14 @@ public class PlainTextFragment$$ViewInjector {
     target.mSwipeRefreshLayout = (SwipeRefreshLayout) view;
     view = finder.findRequiredView(source, R.id.no_content, "field 'noContent'");
     target.noContent = (RobotoTextView) view;
-    view = finder.findRequiredView(source, R.id.retry_tv, "field 'mRetryTv'");
+    view = finder.findRequiredView(source, R.id.retry_tv, "field 'mRetryTv' and method 'retryClicked'");
     target.mRetryTv = (RobotoTextView) view;
+    view.setOnClickListener(
+      new android.view.View.OnClickListener() {
+        public void onClick(View view) {
+          target.retryClicked();
+        }
+      });
   }
 
   /**

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
+import butterknife.OnClick;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -220,6 +221,14 @@ public class PlainTextFragment extends BaseFragment implements SwipeRefreshLayou
         noContent.setVisibility(View.VISIBLE);
         noContent.setText(mSubMenuItem.getNoContentMessage());
     }
+
+    @OnClick(R.id.retry_tv)
+    public void retryClicked() {
+        noContent.setVisibility(View.GONE);
+        mRetryTv.setVisibility(View.GONE);
+        mProgress.setVisibility(View.VISIBLE);
+        fetchData(mSubMenuItem.getSubMenuActionUrl(), false);
+    }
     /**
      * This only acts when offline, so an error while online leaves the no-content view hidden.
      */
@@ -266,6 +275,7 @@ public class PlainTextFragment extends BaseFragment implements SwipeRefreshLayou
     public void onRefresh() {
         if (!AndroidUtils.isNetworkOnline(mContext)) {
             showErrorDialog(mContext);
+            mSwipeRefreshLayout.setRefreshing(false);
         } else {
             String subUrl = mSubMenuItem.getSubMenuRefreshUrl();
 

@@ -267,6 +267,7 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
 	public void onRefresh() {
 		if(!AndroidUtils.isNetworkOnline(mContext)) {
 			showErrorDialog(mContext);
+			mSwipeRefreshLayout.setRefreshing(false);
 		} else {
 			String url = mSubMenuItem.getSubMenuRefreshUrl();
 			if(!url.isEmpty()) {

@@ -332,6 +332,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onRefresh() {
         if (!AndroidUtils.isNetworkOnline(mContext)) {
             showErrorDialog(mContext);
+            mSwipeRefreshLayout.setRefreshing(false);
            }
         else {
             // The "$LATEST_PUBLISH_TIMESTAMP" placeholder takes the sync time of item 0, the

@@ -15,6 +15,7 @@ import com.fx16.fragments.AudioLiveFragment;
 import com.fx16.fragments.LiveTvFragment;
 import com.google.android.youtube.player.YouTubePlayerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J19-J21: the Live section's video and audio tabs, reached from the start through the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvJobsTest {
+
+    @After
+    public void restoreServer() {
+        Device.server().setData("live_tv", Steps.data("live_tv"));
+    }
 
     /** J19/J20: the live video plays its stream, pauses, goes full screen, and a failed stream offers the YouTube fallback. */
     @Test
@@ -88,5 +94,19 @@ public class LiveTvJobsTest {
         audio.getView().findViewById(R.id.full_screen_layout).performClick();
         Activity description = Device.next(live);
         assertEquals("Bulletins every hour.", description.getIntent().getStringExtra("news_full_description"));
+    }
+
+    /** J19 after a failed load: Retry shows the stream's details and brings "Read full description" back. */
+    @Test
+    public void retryAfterAFailedLoadShowsTheDescriptionLink() {
+        Device.server().setData("live_tv", "{}");
+        LiveTvActivity live = fromDrawer(Device.start(), "Live", null);
+        View page = page(live, LiveTvFragment.class).getView();
+        assertTrue(Device.idleUntil(() -> page.findViewById(R.id.retry_tv).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.full_screen_layout).getVisibility());
+        Device.server().setData("live_tv", Steps.data("live_tv"));
+        page.findViewById(R.id.retry_tv).performClick();
+        assertTrue(Device.idleUntil(() -> "FX16 Live".equals(text(page, R.id.live_tv_heading))));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.full_screen_layout).getVisibility());
     }
 }

@@ -1,14 +1,19 @@
 package com.fx16.jobs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.MediaController;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.fx16.Device;
 import com.fx16.R;
 import com.fx16.activities.AudioDetailActivity;
@@ -20,6 +25,7 @@ import com.fx16.fragments.VideoNewsFragment;
 import com.fx16.models.NotificationSubModel;
 import com.fx16.models.PlainTextSubModel;
 import com.fx16.stubserver.StubServer;
+import com.fx16.utils.Fx16RequestQueue;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.After;
@@ -35,6 +41,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Video, audio and plain text sections from the app's start (J14-J18), and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +113,7 @@ public class MediaJobsTest {
         assertEquals("Budget explained in five minutes", text(detail, R.id.vn_heading_tv));
     }
 
-    /** J16/J17: the Audio section lists and pages on; a tapped item shows its text, plays and pauses its audio link, and shares it. */
+    /** J16/J17: the Audio section lists and pages on; a tapped item shows its text, plays and pauses its audio link, and shares it; an offline pull stops the list's spinner. */
     @Test
     public void audioListToDetailPlaysAndShares() throws Exception {
         Steps.shareApps();
@@ -144,6 +151,7 @@ public class MediaJobsTest {
         assertFalse(detail.isFinishing());
         controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(detail.isFinishing());
+        Steps.pullOffline(tab.getView(), tab);
     }
 
     /** J17 by link: a shared audio link opened from outside shows that item, fetched from the server. */
@@ -170,5 +178,33 @@ public class MediaJobsTest {
         tab.onRefresh();
         assertTrue(Device.idleUntil(() -> list.getAdapter().getCount() == 8));
         assertEquals("Rain stops play", ((PlainTextSubModel) list.getAdapter().getItem(0)).getPlainText());
+    }
+
+    /** J18 offline: a first page that fails with the device offline offers Retry, which lists the entries back online; an offline pull stops the spinner. */
+    @Test
+    public void plainTextRetriesAfterAnOfflineFailure() {
+        Activity first = Device.start();
+        ConnectivityManager net = (ConnectivityManager) first.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        server.setData("plain_text", "{}");
+        RequestQueue queue = Fx16RequestQueue.getInstance(first).getRequestQueue();
+        RequestQueue.RequestEventListener goOffline = (request, event) -> {
+            if (request.getUrl().contains("plain_text")) {
+                shadowOf(net).setActiveNetworkInfo(null);
+            }
+        };
+        queue.addRequestEventListener(goOffline);
+        PlainTextFragment tab = Steps.visible(Steps.fromDrawer(first, "Breaking", null), PlainTextFragment.class);
+        View retry = tab.getView().findViewById(R.id.retry_tv);
+        assertTrue(Device.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
+        queue.removeRequestEventListener(goOffline);
+        assertEquals(first.getString(R.string.please_check_internet), Steps.text(tab.getView(), R.id.no_content));
+
+        shadowOf(net).setActiveNetworkInfo(online);
+        server.setData("plain_text", Steps.data("plain_text"));
+        retry.performClick();
+        ListView list = tab.getView().findViewById(R.id.list_view);
+        assertTrue(Device.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5));
+        Steps.pullOffline(tab.getView(), tab);
     }
 }

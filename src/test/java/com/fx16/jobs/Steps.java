@@ -1,13 +1,16 @@
 package com.fx16.jobs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -25,6 +28,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +36,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +114,16 @@ final class Steps {
         Intent sent = shadowOf(from).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         return sent.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** The device goes offline and the user pulls the page's list: the error dialog shows and the spinner stops. */
+    static void pullOffline(View page, SwipeRefreshLayout.OnRefreshListener list) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true); // a pull shows the spinner, then calls the listener
+        list.onRefresh();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(swipe.isRefreshing());
     }
 
     /** The stub server's list {@code name} as in its data file. */

@@ -41,7 +41,7 @@ public class TwitterJobsTest {
         Device.server().setData("twitter", data("twitter"));
     }
 
-    /** J24: the tweets list, its next page, a refresh with a newer tweet, and a tweet's image opening full screen. */
+    /** J24: the tweets list, its next page, a refresh with a newer tweet, a tweet's image opening full screen, and an offline pull that stops its spinner. */
     @Test
     public void tweetsPageRefreshAndOpenImage() {
         TwitterMessagesActivity tweets = fromDrawer(Device.start(), "Tweets", null);
@@ -66,6 +66,7 @@ public class TwitterJobsTest {
         Intent image = shadowOf(tweets).getNextStartedActivity();
         assertEquals(FullImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("http://images.example/tweets/7.jpg", image.getStringExtra("image_url"));
+        Steps.pullOffline(page(tweets, TwitterFragment.class).getView(), page(tweets, TwitterFragment.class));
     }
 
     /** J7 via J24: with images off, a tweet's image offers the reminder, and "Turn on" switches images back on. */

@@ -35,7 +35,7 @@ public class WeatherJobsTest {
         Device.server().setData("weather", data("weather"));
     }
 
-    /** J23: the city's forecast lists its first page, pages on to the end of the list and refreshes newer days in on top. */
+    /** J23: the city's forecast lists its first page, pages on to the end of the list and refreshes newer days in on top; offline, a pull stops its spinner. */
     @Test
     public void forecastPagesAndRefreshes() {
         WeatherActivity weather = fromDrawer(Device.start(), "Weather", null);
@@ -58,6 +58,7 @@ public class WeatherJobsTest {
         city.onRefresh();
         assertTrue(Device.idleUntil(() -> list.getCount() == 8));
         assertEquals("Haze", text(list.getChildAt(0), R.id.weather_value));
+        Steps.pullOffline(city.getView(), city);
     }
 
     /** S22: a city on a tab other than the first lists its forecast too. */
