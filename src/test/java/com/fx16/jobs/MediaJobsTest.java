@@ -151,7 +151,7 @@ public class MediaJobsTest {
         assertFalse(detail.isFinishing());
         controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(detail.isFinishing());
-        Steps.pullOffline(tab.getView(), tab);
+        Steps.pullOffline(tab);
     }
 
     /** J17 by link: a shared audio link opened from outside shows that item, fetched from the server. */
@@ -205,6 +205,6 @@ public class MediaJobsTest {
         retry.performClick();
         ListView list = tab.getView().findViewById(R.id.list_view);
         assertTrue(Device.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5));
-        Steps.pullOffline(tab.getView(), tab);
+        Steps.pullOffline(tab);
     }
 }

@@ -117,11 +117,11 @@ final class Steps {
     }
 
     /** The device goes offline and the user pulls the page's list: the error dialog shows and the spinner stops. */
-    static void pullOffline(View page, SwipeRefreshLayout.OnRefreshListener list) {
+    static <T extends Fragment & SwipeRefreshLayout.OnRefreshListener> void pullOffline(T page) {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        SwipeRefreshLayout swipe = page.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipe = page.getView().findViewById(R.id.swipeRefreshLayout);
         swipe.setRefreshing(true); // a pull shows the spinner, then calls the listener
-        list.onRefresh();
+        page.onRefresh();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(swipe.isRefreshing());
     }

@@ -66,7 +66,7 @@ public class TwitterJobsTest {
         Intent image = shadowOf(tweets).getNextStartedActivity();
         assertEquals(FullImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("http://images.example/tweets/7.jpg", image.getStringExtra("image_url"));
-        Steps.pullOffline(page(tweets, TwitterFragment.class).getView(), page(tweets, TwitterFragment.class));
+        Steps.pullOffline(page(tweets, TwitterFragment.class));
     }
 
     /** J7 via J24: with images off, a tweet's image offers the reminder, and "Turn on" switches images back on. */

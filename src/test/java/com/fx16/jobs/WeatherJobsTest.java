@@ -58,7 +58,7 @@ public class WeatherJobsTest {
         city.onRefresh();
         assertTrue(Device.idleUntil(() -> list.getCount() == 8));
         assertEquals("Haze", text(list.getChildAt(0), R.id.weather_value));
-        Steps.pullOffline(city.getView(), city);
+        Steps.pullOffline(city);
     }
 
     /** S22: a city on a tab other than the first lists its forecast too. */
