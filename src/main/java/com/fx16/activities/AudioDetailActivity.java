@@ -229,6 +229,7 @@ public class AudioDetailActivity extends BaseActivity implements
             }
         });
 
+        audioNewsRequest.setTag(this);
         Fx16RequestQueue.getInstance(this).getRequestQueue().add(audioNewsRequest);
     }
 
@@ -259,9 +260,15 @@ public class AudioDetailActivity extends BaseActivity implements
         mcontroller = new MediaController(this) {
             public int previousKeyCode = 100;
 
+            // Stays shown while there is a player; once onDestroy has released it, hiding also
+            // stops the progress updates, which would otherwise read the released player.
             @Override
             public void hide() {
-                show(0);
+                if (mediaPlayer != null) {
+                    show(0);
+                } else {
+                    super.hide();
+                }
             }
 
             @Override
@@ -282,11 +289,12 @@ public class AudioDetailActivity extends BaseActivity implements
         };
 
 
-        // Failures in setting the source or preparing are only printed; the controller then never
-        // appears, because it is shown only from onPrepared.
+        // The stream is prepared off the UI thread. A failure in setting the source is only
+        // printed, and a failed preparation goes to the error listener; either way the controller
+        // never appears, because it is shown only from onPrepared.
         try {
             mediaPlayer.setDataSource(mAudioNewsObjectModel.getAudioLink());
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,6 +397,9 @@ public class AudioDetailActivity extends BaseActivity implements
     protected void onDestroy() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            mcontroller.hide();
         }
         super.onDestroy();
     }
@@ -513,6 +524,7 @@ public class AudioDetailActivity extends BaseActivity implements
         // 25 s timeout with one retry; Volley grows the timeout by the multiplier, so the retry
         // waits 50 s.
         deepLinkUrlRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        deepLinkUrlRequest.setTag(this);
         Fx16RequestQueue.getInstance(this).getRequestQueue().add(deepLinkUrlRequest);
 
     }

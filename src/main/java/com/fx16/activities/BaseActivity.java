@@ -188,9 +188,10 @@ public class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // The OK and Not now buttons set turnOnFlag before they dismiss, so the
-                        // flag is already final here. Closing the dialog any other way leaves
-                        // turnOnFlag at whatever it last held.
+                        // flag is already final here. It is cleared once read, so closing a later
+                        // reminder any other way turns nothing on.
                         if (turnOnFlag[0]) {
+                            turnOnFlag[0] = false;
                             if (Fx16DataManager.getUser() != null) {
                                 Fx16DataManager.getUser().setLoadNewsImageFlag(true);
                             }
@@ -221,6 +222,14 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         changeStatusBarColor();
+    }
+
+    // Requests tagged with this screen and still pending are cancelled, so their answers reach no
+    // closed screen.
+    @Override
+    protected void onDestroy() {
+        Fx16RequestQueue.getInstance(this).getRequestQueue().cancelAll(this);
+        super.onDestroy();
     }
 
     /**
@@ -504,6 +513,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
         );
+        jsonObjectRequest.setTag(this);
         Fx16RequestQueue.getInstance(this.mContext).getRequestQueue().add(jsonObjectRequest);
 
     }
@@ -531,6 +541,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
         );
+        jsonObjectRequest.setTag(this);
         Fx16RequestQueue.getInstance(this.mContext).getRequestQueue().add(jsonObjectRequest);
 
     }
@@ -557,6 +568,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
         );
+        jsonObjectRequest.setTag(this);
         Fx16RequestQueue.getInstance(this.mContext).getRequestQueue().add(jsonObjectRequest);
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -63,6 +64,7 @@ public class FullImageActivity extends BaseActivity implements Animation.Animati
 
     private Animation animation1, animation2;
     private boolean isLogoEnglish = true;
+    private BroadcastReceiver onComplete;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,16 +103,24 @@ public class FullImageActivity extends BaseActivity implements Animation.Animati
             }
         }
 
-        // Fires on every DownloadManager completion broadcast. Once the Picasso fallback has been
-        // taken, it stays silent, because that path hides the progress bar and shows its own
-        // dialog.
-        BroadcastReceiver onComplete = new BroadcastReceiver() {
+        // Fires on every DownloadManager completion broadcast until onDestroy unregisters it. Once
+        // the Picasso fallback has been taken, it stays silent, because that path hides the
+        // progress bar and shows its own dialog. Success is told only for a download that the
+        // DownloadManager reports successful; a failed or cancelled one shows the error dialog.
+        onComplete = new BroadcastReceiver() {
             public void onReceive(Context ctxt, Intent intent) {
                 Log.d("FullImageActivity::", "OnReceive::");
 
                 if (!downloadFailed) {
                     mProgressBar.setVisibility(View.GONE);
-                    showDialog(mContext, mContext.getResources().getString(R.string.image_download_successfully));
+                    Cursor download = ((DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query()
+                            .setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)));
+                    if (download.moveToFirst() && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                        showDialog(mContext, mContext.getResources().getString(R.string.image_download_successfully));
+                    } else {
+                        showErrorDialog(mContext);
+                    }
+                    download.close();
                 }
             }
         };
@@ -194,6 +204,12 @@ public class FullImageActivity extends BaseActivity implements Animation.Animati
     protected void onResume() {
         super.onResume();
         NightOwl.owlResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(onComplete);
+        super.onDestroy();
     }
 
     @OnClick({R.id.download_image, R.id.download_tv})

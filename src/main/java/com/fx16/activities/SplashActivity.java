@@ -295,6 +295,7 @@ public class SplashActivity extends SplashBaseActivity {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(15),
                 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
+        jsonObjectRequest.setTag(this);
         Fx16RequestQueue.getInstance(mContext).getRequestQueue().add(jsonObjectRequest);
     }
 
@@ -409,7 +410,7 @@ public class SplashActivity extends SplashBaseActivity {
         }
 
         Log.d(TAG, "postUserDetails: url :: ");
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "http://api.newsportal.example/fx16_api_v1/register_user/",
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://api.newsportal.example/fx16_api_v1/register_user/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String jsonObject) {
@@ -538,7 +539,7 @@ public class SplashActivity extends SplashBaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            serverErrorMessage();
                         }
                     } else if (dismissOnFlag[0]) {
                         finish();
@@ -586,6 +587,7 @@ public class SplashActivity extends SplashBaseActivity {
                 }
             });
 
+            jsonObjectRequest.setTag(this);
             Fx16RequestQueue.getInstance(SplashActivity.this).getRequestQueue().add(jsonObjectRequest);
         }
     }

@@ -60,7 +60,8 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
     private Activity mActivityContext;
     /**
      * One-element arrays let the anonymous dialog listeners below set a value that callers can
-     * read after the dialog closes. Only the dialog buttons write them.
+     * read after the dialog closes. Only the dialog buttons write them, and the reminder's dismiss
+     * listener clears turnOnFlag once read.
      */
     public boolean[] turnOnFlag = {false};
     public boolean[] dismissOnFlag = {false};
@@ -204,9 +205,10 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        // turnOnFlag is set by the dialog's buttons. A dismissal through neither
-                        // button leaves whatever value it held before.
+                        // turnOnFlag is set by the dialog's buttons and cleared once read, so a
+                        // dismissal through neither button turns nothing on.
                         if (turnOnFlag[0]) {
+                            turnOnFlag[0] = false;
                             if (Fx16DataManager.getUser() != null) {
                                 Fx16DataManager.getUser().setLoadNewsImageFlag(true);
                             }
@@ -241,6 +243,13 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
         super.onResume();
         // Re-applied on every resume so a night-mode change made elsewhere shows on return.
         changeStatusBarColor();
+    }
+
+    // The share requests still pending are cancelled, so no share dialog opens on a closed screen.
+    @Override
+    protected void onDestroy() {
+        Fx16RequestQueue.getInstance(this).getRequestQueue().cancelAll(this);
+        super.onDestroy();
     }
 
     /**
@@ -610,6 +619,7 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
             }
         }
         );
+        jsonObjectRequest.setTag(this);
         Fx16RequestQueue.getInstance(this.mContext).getRequestQueue().add(jsonObjectRequest);
     }
 
@@ -685,6 +695,7 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
             }
         }
         );
+        jsonObjectRequest.setTag(this);
         Fx16RequestQueue.getInstance(this.mContext).getRequestQueue().add(jsonObjectRequest);
     }
 
@@ -711,6 +722,7 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
             }
         }
         );
+        jsonObjectRequest.setTag(this);
         Fx16RequestQueue.getInstance(this.mContext).getRequestQueue().add(jsonObjectRequest);
     }
 

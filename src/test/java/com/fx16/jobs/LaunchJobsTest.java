@@ -24,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +56,7 @@ public class LaunchJobsTest {
         run.close();
     }
 
-    /** J1: one registration, after the permission answer and with the location it allows; settings and menu saved; section of order 1 open. */
+    /** J1: one registration, after the permission answer, with the location it allows and over https; settings and menu saved; section of order 1 open. */
     @Test
     public void launchRegistersUserSavesSettingsAndOpensFirstSection() {
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -70,6 +73,7 @@ public class LaunchJobsTest {
         List<String> registrations = run.sent("register_user");
         assertEquals(1, registrations.size());
         assertTrue(registrations.get(0), registrations.get(0).contains("latitude=28.6"));
+        assertTrue(registrations.get(0), registrations.get(0).startsWith("POST https://"));
         assertTrue(Fx16DataManager.isUserPosted());
         assertEquals("http://news-api.example/fx16_api_v1/text_news/$RESOURCE_ID/", Fx16DataManager.getDeeplinkUrl("Text News"));
         assertTrue(Fx16DataManager.getMenuResponse().contains("Latest"));
@@ -125,6 +129,36 @@ public class LaunchJobsTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.go_offline_tv).getVisibility());
         dialog.findViewById(R.id.ok_tv).performClick();
         assertTrue(Device.idleUntil(splash::isFinishing));
+    }
+
+    /** Offline with an unreadable saved menu, "Go offline" shows the error dialog, and the splash closes once the user has closed it. */
+    @Test
+    public void offlineUnreadableSavedMenuErrorStaysUntilClosed() {
+        Fx16DataManager.saveMenuResponse("{\"objects\": [{\"menu_name\": \"Latest\"");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        SplashActivity splash = JobRun.splash(true);
+        Dialog offline = ShadowDialog.getLatestDialog();
+        offline.findViewById(R.id.go_offline_tv).performClick();
+        assertTrue(Device.idleUntil(() -> ShadowDialog.getLatestDialog() != offline));
+        assertFalse(splash.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        assertTrue(Device.idleUntil(splash::isFinishing));
+    }
+
+    /** Back on the splash before the app's version is checked: no menu is asked for and no section opens later. */
+    @Test
+    public void splashClosedWhileLoadingOpensNothingLater() {
+        ActivityController<SplashActivity> start = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = start.get();
+        Device.answerPermissions(splash);
+        splash.onBackPressed();
+        start.pause().stop().destroy();
+        assertTrue(Device.idleUntil(() -> run.sent("get_app_update_details").size() == 1
+                && run.answered("get_app_update_details") && run.answered("get_menu_items")));
+        assertTrue(run.sent("get_menu_items").isEmpty());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     /** S3: an empty menu shows the error dialog, and the splash closes only once the user has closed it. */

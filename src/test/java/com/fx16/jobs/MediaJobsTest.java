@@ -1,11 +1,15 @@
 package com.fx16.jobs;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +29,7 @@ import com.fx16.fragments.VideoNewsFragment;
 import com.fx16.models.NotificationSubModel;
 import com.fx16.models.PlainTextSubModel;
 import com.fx16.stubserver.StubServer;
+import com.fx16.utils.Fx16DataManager;
 import com.fx16.utils.Fx16RequestQueue;
 import com.google.android.youtube.player.YouTubePlayerView;
 
@@ -33,13 +38,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,10 +79,21 @@ public class MediaJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** J14/J15: the Videos section's grid pages on and refreshes; a tapped video opens with its title and the player holds its id; share sends its text. */
+    /** The audio screen's field {@code name}. */
+    private static Object field(AudioDetailActivity detail, String name) throws Exception {
+        Field field = AudioDetailActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(detail);
+    }
+
+    /**
+     * J14/J15: the Videos section's grid pages on and refreshes; a tapped video opens with its title and the player holds
+     * its id; share sends its text, and a screen closed before the shared item arrives opens no share dialog.
+     */
     @Test
-    public void videoGridToDetailPlaysAndShares() {
+    public void videoGridToDetailPlaysAndShares() throws Exception {
         Steps.shareApps();
+        JobRun run = new JobRun();
         Activity screen = Steps.fromDrawer(Device.start(), "Videos", null);
         VideoNewsFragment tab = Steps.visible(screen, VideoNewsFragment.class);
         final RecyclerView grid = tab.getView().findViewById(R.id.lvVideo);
@@ -94,6 +115,16 @@ public class MediaJobsTest {
         detail.findViewById(R.id.share_video_news).performClick();
         assertEquals("http://fxapp.example/video/?id=6\n\nMarathon finish line, in pictures.\n\nSource : FX16 News",
                 Steps.sharedText(detail));
+
+        // Share tapped, then the screen closed before the item arrives.
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        ActivityController<VideoNewsDetailActivity> again = Robolectric.buildActivity(VideoNewsDetailActivity.class, detail.getIntent()).setup();
+        again.get().findViewById(R.id.share_video_news).performClick();
+        again.pause().stop().destroy();
+        assertTrue(Device.idleUntil(() -> run.sent("video_news/6/").size() == 2 && run.answered("video_news/6/")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(chooser, ShadowAlertDialog.getLatestAlertDialog());
+        run.close();
     }
 
     /** J15 by link: a video notification opens that video, fetched through its link. */
@@ -113,11 +144,11 @@ public class MediaJobsTest {
         assertEquals("Budget explained in five minutes", text(detail, R.id.vn_heading_tv));
     }
 
-    /** J16/J17: the Audio section lists and pages on; a tapped item shows its text, plays and pauses its audio link, and shares it; an offline pull stops the list's spinner. */
+    /** J16/J17: the Audio section lists and pages on; a tapped item shows its text at once, plays and pauses its audio link once buffered, and shares it; an offline pull stops the list's spinner. */
     @Test
     public void audioListToDetailPlaysAndShares() throws Exception {
         Steps.shareApps();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/audio/6.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/audio/6.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 3000));
         Activity screen = Steps.fromDrawer(Device.start(), "Audio", null);
         AudioNewsFragment tab = Steps.visible(screen, AudioNewsFragment.class);
         final RecyclerView list = tab.getView().findViewById(R.id.lv_audio_news);
@@ -133,8 +164,13 @@ public class MediaJobsTest {
 
         title(list, 2);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        long tapped = SystemClock.uptimeMillis();
         AudioDetailActivity detail = Device.next(screen);
+        // 38: the 3 s the stream takes to buffer are not spent on the main thread.
+        assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
         assertEquals("Science hour", text(detail, R.id.an_heading_tv));
+        MediaController controller = (MediaController) field(detail, "mcontroller");
+        assertTrue(Device.idleUntil(controller::isShowing));
         detail.start();
         assertTrue(detail.isPlaying());
         detail.pause();
@@ -144,9 +180,6 @@ public class MediaJobsTest {
                 Steps.sharedText(detail));
 
         // S18: releasing a volume key on the controller leaves the screen open; releasing Back closes it.
-        Field field = AudioDetailActivity.class.getDeclaredField("mcontroller");
-        field.setAccessible(true);
-        MediaController controller = (MediaController) field.get(detail);
         controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(detail.isFinishing());
         controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -154,13 +187,38 @@ public class MediaJobsTest {
         Steps.pullOffline(tab);
     }
 
-    /** J17 by link: a shared audio link opened from outside shows that item, fetched from the server. */
+    /**
+     * J17 by link: a shared audio link opened from outside shows that item, fetched from the server; closing the
+     * screen while it plays releases its player, and a screen closed before the item arrives makes none.
+     */
     @Test
-    public void audioDeepLinkOpensFetchedItem() {
+    public void audioDeepLinkOpensFetchedItem() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/audio/4.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        JobRun run = new JobRun();
         Device.start();
+        assertTrue(Device.idleUntil(() -> !Fx16DataManager.getDeeplinkUrl("Audio Static").isEmpty()));
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://fxapp.example/audio/?id=4"));
-        final AudioDetailActivity detail = Robolectric.buildActivity(AudioDetailActivity.class, link).setup().get();
+
+        // 56: closed before the item arrives.
+        AudioDetailActivity left = Robolectric.buildActivity(AudioDetailActivity.class, link).create().start().resume().pause().stop().destroy().get();
+        assertTrue(Device.idleUntil(() -> run.sent("audio_news/4/").size() == 1 && run.answered("audio_news/4/")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(field(left, "mediaPlayer"));
+
+        ActivityController<AudioDetailActivity> open = Robolectric.buildActivity(AudioDetailActivity.class, link).setup();
+        final AudioDetailActivity detail = open.get();
         assertTrue(Device.idleUntil(() -> text(detail, R.id.an_heading_tv).equals("Cricket weekly")));
+        // 37: closed while playing from the controller; the player, used after release, throws as on a device.
+        MediaPlayer player = (MediaPlayer) field(detail, "mediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        MediaController controller = (MediaController) field(detail, "mcontroller");
+        assertTrue(Device.idleUntil(controller::isShowing));
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
+        assertTrue(detail.isPlaying());
+        open.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        run.close();
     }
 
     /** J18: the Breaking section lists plain text, pages on through the list's top-level next, and a pull puts a newer item first. */
