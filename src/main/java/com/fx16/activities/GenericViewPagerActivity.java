@@ -514,6 +514,13 @@ public class GenericViewPagerActivity extends BaseActivity {
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
+			fragmentMap.put(position, (Fragment) fragment);
+			return fragment;
+		}
+
+		@Override
 		public int getItemPosition(Object object) {
 			// Forces every page to be recreated on notifyDataSetChanged.
 			return POSITION_NONE;

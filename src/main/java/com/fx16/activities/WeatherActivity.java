@@ -201,7 +201,7 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
     public void notifyNightModeSwitch() {
         Log.d("Weatheractivity", "nightModeSwitch::");
         int position = weatherPager.getCurrentItem();
-        // The adapter map holds only fragments made by getItem and not yet destroyed.
+        // The adapter map holds every attached page's fragment, restored ones included.
         WeatherFragment weatherFragment = mAdapter.getFragmentAtPosition(position);
         weatherFragment.notifyNightModeSwitch();
     }
@@ -388,6 +388,13 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
             fragmentHashMap.put(position, weatherFragment);
 
             return weatherFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            fragmentHashMap.put(position, (WeatherFragment) fragment);
+            return fragment;
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fx16.Device;
 import com.fx16.R;
+import com.fx16.fragments.TextNewsFragment;
 import com.fx16.utils.Fx16DataManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,13 +18,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J3 drawer navigation and J4 night mode, from the first screen the app opens. */
@@ -92,6 +96,34 @@ public class DrawerJobsTest {
         assertEquals(Collections.singletonList("Clips"), JobRun.pages(clipsScreen));
         JobRun.drawerRow(clipsScreen, "Night Mode").findViewById(R.id.menu_switch).performClick();
         assertTrue(JobRun.storedUser().isNightModeFlag());
+    }
+
+    /** J4 on screens the system recreated, whose pages were restored and not built anew: the switch reaches the shown text list and weather city. */
+    @Test
+    public void nightModeSwitchReachesRestoredPages() throws Exception {
+        Activity first = recreated(Device.start());
+        assertTrue(Device.idleUntil(() -> Fx16DataManager.getUser() != null));
+        RecyclerView list = Steps.visible(first, TextNewsFragment.class).getView().findViewById(R.id.lv_news);
+        assertTrue(Device.idleUntil(() -> list.getAdapter().getItemCount() == 5));
+        list.scrollToPosition(4);
+        assertTrue(Device.idleUntil(() -> list.getAdapter().getItemCount() == 7 && list.findViewHolderForAdapterPosition(4) != null));
+        JobRun.drawerRow(first, "Night Mode").findViewById(R.id.menu_switch).performClick();
+        int nightText = ContextCompat.getColor(first, R.color.transparent_white);
+        JobRun.layout(first);
+        assertEquals(nightText, ((TextView) list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tvNewsText)).getCurrentTextColor());
+
+        JobRun.tapDrawer(first, "Weather");
+        Activity weather = recreated(Device.next(first));
+        JobRun.drawerRow(weather, "Night Mode").findViewById(R.id.menu_switch).performClick();
+        assertFalse(JobRun.storedUser().isNightModeFlag());
+    }
+
+    /** The screen as the system brings it back after recreating it (e.g. after a configuration change). */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T recreated(T screen) {
+        ActivityController<T> again = Robolectric.buildActivity((Class<T>) screen.getClass(), screen.getIntent()).setup();
+        again.recreate();
+        return again.get();
     }
 
     /** J4: the switch sends the flag, saves the user and turns this screen and the next ones, a video's detail too, to night colours. */
