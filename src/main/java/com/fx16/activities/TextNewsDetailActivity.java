@@ -54,10 +54,10 @@ public class TextNewsDetailActivity extends BaseActivity implements ViewPager.On
 
     private static final String TAG = "NewsDetailActivity:: ";
     /**
-     * Static, so ids collected here outlive this instance and build up across every back press
-     * from the bookmark section.
+     * Ids whose bookmark was removed on this screen, sent back on the back press from the bookmark
+     * section.
      */
-    private static ArrayList<Integer> bookmarkRemovedIds = new ArrayList<Integer>();
+    private ArrayList<Integer> bookmarkRemovedIds = new ArrayList<Integer>();
     @InjectView(R.id.viewPager)
     ViewPager mNewsPager;
 
@@ -164,8 +164,10 @@ public class TextNewsDetailActivity extends BaseActivity implements ViewPager.On
             if (getIntent().hasExtra("main_menu_name_extra") && getIntent().hasExtra("sub_menu_name_extra")) {
                 mainMenuName = getIntent().getStringExtra("main_menu_name_extra");
                 subMenuName = getIntent().getStringExtra("sub_menu_name_extra");
-                //GA
-                GAUtils.logViewEvent(getString(R.string.news_views), (mainMenuName + "-" + subMenuName), feeds.get(itemClickedPosition).getNewsTitle());
+                //GA (an item fetched by link is logged when it arrives)
+                if (!feeds.isEmpty()) {
+                    GAUtils.logViewEvent(getString(R.string.news_views), (mainMenuName + "-" + subMenuName), feeds.get(itemClickedPosition).getNewsTitle());
+                }
             }
         }
     }
@@ -188,6 +190,10 @@ public class TextNewsDetailActivity extends BaseActivity implements ViewPager.On
                 final Uri data = getIntent().getData();
                 Log.d("VideoNewsDetailActivity", "data:: " + data);
                 String detailId = data.getQueryParameter("id");
+                if (detailId == null) {
+                    showErrorDialog(mContext);
+                    return;
+                }
                 String deepLinkUrl = getDeepLinkUrl(detailId);
                 // An empty stored template means the deep link base URLs are not cached yet, so
                 // they are fetched first and the item is requested afterwards.

@@ -87,7 +87,7 @@ public class TextNewsDetailActivityNew extends TextNewsDetailBaseActivity implem
     private int mPagerTabPosition;
     private int mOrder;
     private int itemClickedPosition;
-    private static ArrayList<Integer> bookmarkRemovedIds = new ArrayList<>();
+    private ArrayList<Integer> bookmarkRemovedIds = new ArrayList<>();
     public static HashMap<Integer, Boolean> bookmarkedList = new HashMap<>();
     private String targetLink;
 
@@ -185,6 +185,10 @@ public class TextNewsDetailActivityNew extends TextNewsDetailBaseActivity implem
                 Uri dataUrl = getIntent().getData();
                 Log.d("VideoNewsDetailActivity", "data:: " + dataUrl);
                 String detailId = dataUrl.getQueryParameter("id");
+                if (detailId == null) {
+                    showErrorDialog(mContext);
+                    return;
+                }
                 String deepLinkUrl = getDeepLinkUrl(detailId);
                 if(deepLinkUrl.isEmpty()){
                     fetchDeeplinkUrls(detailId);
@@ -418,11 +422,12 @@ public class TextNewsDetailActivityNew extends TextNewsDetailBaseActivity implem
         mainIntent.putExtra(Intent.EXTRA_SUBJECT, desc + " | FX16NEWS");
 
         for (int i = 0; i < packageNameList.size(); i++) {
-            mainIntent.setComponent(new ComponentName(
+            Intent target = new Intent(mainIntent);
+            target.setComponent(new ComponentName(
                     packageNameList.get(i),
                     resInfos.get(i).activityInfo.name));
-            mainIntent.setPackage(packageNameList.get(i));
-            intentList.add(new LabeledIntent(mainIntent, packageNameList.get(i),
+            target.setPackage(packageNameList.get(i));
+            intentList.add(new LabeledIntent(target, packageNameList.get(i),
                     resInfos.get(i).loadLabel(mContext.getPackageManager()),
                     resInfos.get(i).icon));
         }

@@ -94,7 +94,7 @@ public class TextNewsDetailBaseActivity extends BaseActivity {
 
     private void setFontSize(String normalOrLarge) {
         if (normalOrLarge.equals("small")) {
-            if (width >= 480 && width < 720) {
+            if (width < 720) {
                 fontSize = "12px";
                 lineSpace = "180%";
             } else if (width >= 720 && width < 1080) {
@@ -103,12 +103,12 @@ public class TextNewsDetailBaseActivity extends BaseActivity {
             } else if (width >= 1080 && width < 1440) {
                 fontSize = "16px";
                 lineSpace = "134%";
-            } else if (width >= 1440 && width < 2560) {
+            } else if (width >= 1440) {
                 fontSize = "18px";
                 lineSpace = "136%";
             }
         } else if (normalOrLarge.equals("large")) {
-            if (width >= 480 && width < 720) {
+            if (width < 720) {
                 fontSize = "16px";
                 lineSpace = "180%";
             } else if (width >= 720 && width < 1080) {
@@ -117,12 +117,12 @@ public class TextNewsDetailBaseActivity extends BaseActivity {
             } else if (width >= 1080 && width < 1440) {
                 fontSize = "20px";
                 lineSpace = "134%";
-            } else if (width >= 1440 && width < 2560) {
+            } else if (width >= 1440) {
                 fontSize = "22px";
                 lineSpace = "136%";
             }
         } else if (normalOrLarge.equals("medium")) {
-            if (width >= 480 && width < 720) {
+            if (width < 720) {
                 fontSize = "14px";
                 lineSpace = "180%";
             } else if (width >= 720 && width < 1080) {
@@ -131,7 +131,7 @@ public class TextNewsDetailBaseActivity extends BaseActivity {
             } else if (width >= 1080 && width < 1440) {
                 fontSize = "18px";
                 lineSpace = "134%";
-            } else if (width >= 1440 && width < 2560) {
+            } else if (width >= 1440) {
                 fontSize = "20px";
                 lineSpace = "136%";
             }

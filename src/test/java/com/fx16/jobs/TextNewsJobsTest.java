@@ -220,7 +220,7 @@ public class TextNewsJobsTest {
         run.close();
     }
 
-    /** J13 by link: a text notification in the notification center, and a shared link opened from outside, show the item fetched from the server. */
+    /** J13 by link: a text notification in the notification center, and a shared link opened from outside, show the item fetched from the server; a link without an item id shows the error dialog. */
     @Test
     public void notificationAndDeepLinkOpenFetchedItem() {
         Activity screen = Device.start();
@@ -237,6 +237,10 @@ public class TextNewsJobsTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://fxapp.example/news/?id=3"));
         TextNewsDetailActivityNew linked = Robolectric.buildActivity(TextNewsDetailActivityNew.class, link).setup().get();
         assertEquals("Metro line opens to the airport", heading(linked));
+
+        Intent noId = new Intent(Intent.ACTION_VIEW, Uri.parse("http://fxapp.example/news/"));
+        Robolectric.buildActivity(TextNewsDetailActivityNew.class, noId).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J13 back to a bookmark list: an item whose bookmark was removed in the detail leaves the list. */
