@@ -352,13 +352,14 @@ public class NotificationCenterActivity extends BaseActivity implements AdapterV
     }
 
     /**
-     * Loads the next page; the next url is relative to the service host
+     * Loads the next page, unless a page is still loading (its spinner shows); the next url is
+     * relative to the service host
      *
      * @param position
      */
     public void onListEndReached(int position) {
         Log.d("NotificationCenter", "onListEndReached" + mNextUrl);
-        if (!mNextUrl.isEmpty()) {
+        if (!mNextUrl.isEmpty() && mProgressBar.getVisibility() != View.VISIBLE) {
             mProgressBar.setVisibility(View.VISIBLE);
             fetchNotificationList("http://news.example" + mNextUrl);
         }
@@ -489,10 +490,11 @@ public class NotificationCenterActivity extends BaseActivity implements AdapterV
         // Adds one entry per resolved activity. The explicit component makes each entry open
         // exactly that activity, labelled and iconed from its ResolveInfo.
         for (int i = 0; i < packageName.size(); i++) {
-            share.setComponent(new ComponentName(packageName.get(i), resolveInfo.get(i).activityInfo.name));
-            share.setPackage(packageName.get(i));
+            Intent target = new Intent(share);
+            target.setComponent(new ComponentName(packageName.get(i), resolveInfo.get(i).activityInfo.name));
+            target.setPackage(packageName.get(i));
             // Labeled target intent for each application, with its label and icon
-            intentList.add(new LabeledIntent(share, packageName.get(i),
+            intentList.add(new LabeledIntent(target, packageName.get(i),
                     resolveInfo.get(i).loadLabel(mContext.getPackageManager()), resolveInfo.get(i).icon));
 
         }

@@ -34,14 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 
-    /** J27: the list pages to its end, shares a shareable item and opens video, text, audio and plain text items. */
+    /** J27: the list pages to its end, each page once, shares a shareable item and opens video, text, audio and plain text items. */
     @Test
-    public void centerListsSharesAndOpensItems() {
+    public void centerListsSharesAndOpensItems() throws Exception {
+        JobRun run = new JobRun();
         NotificationCenterActivity center = fromDrawer(Device.start(), "Notifications", null);
         ListView list = center.findViewById(R.id.notification_list);
         assertTrue(Device.idleUntil(() -> list.getChildCount() > 0));
         list.setSelection(4);
-        assertTrue(Device.idleUntil(() -> list.getCount() == 7));
+        list.getAdapter().getView(4, null, list); // the last row shown again (scrolled off and back) before the next page has come
+        assertTrue(Device.idleUntil(() -> list.getCount() >= 7 && run.answered("/notifications/")));
+        assertEquals(7, list.getCount());
         list.setSelection(0);
         Device.idleUntil(() -> list.getFirstVisiblePosition() == 0);
         ResolveInfo mail = new ResolveInfo();
@@ -65,6 +68,7 @@ public class NotificationJobsTest {
         Intent plain = clicked(center, list, 4);
         assertEquals(GenericViewPagerActivity.class.getName(), plain.getComponent().getClassName());
         assertEquals(4, plain.getIntExtra("main_menu_order", 0));
+        run.close();
     }
 
     /** J28: a push posts its text, a repeat of a recent one is dropped, a new one makes an inbox; a tap opens the notification center. */
