@@ -234,15 +234,15 @@ public class GenericViewPagerActivity extends BaseActivity {
 								.getSubMenuName(), getMenuItemAt(mOrder)
 								.getMenuName());
 				// Pages are rebuilt only when the image setting has gone from off to on. Going
-				// from on to off changes nothing, and loadImageFlag stays true.
+				// from on to off only records the new setting.
 				boolean loadImageFLagLocal = checkLoadImages();
 				if (loadImageFLagLocal && loadImageFlag) {
 				} else if (!loadImageFLagLocal && !loadImageFlag) {
 				} else if (loadImageFLagLocal) {
 					// Because getItemPosition returns POSITION_NONE, this recreates every page.
 					mAdapter.notifyDataSetChanged();
-					loadImageFlag = loadImageFLagLocal;
 				}
+				loadImageFlag = loadImageFLagLocal;
 			}
 
 			@Override

@@ -354,7 +354,8 @@ public class LiveTvActivity extends BaseActivity implements Animation.AnimationL
                 mToolbar.setVisibility(View.GONE);
                 ((LiveTvFragment) myFragment).makeLandscape();
             } else if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                tabLayout.setVisibility(View.VISIBLE);
+                // As in onCreate: a menu with one sub-menu item keeps its tab strip hidden.
+                tabLayout.setVisibility(getIntent().getIntExtra("sub_menu_item_size", 2) <= 1 ? View.GONE : View.VISIBLE);
                 mToolbar.setVisibility(View.VISIBLE);
                 ((LiveTvFragment) myFragment).makePortrait();
             }

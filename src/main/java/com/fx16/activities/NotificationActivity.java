@@ -350,6 +350,7 @@ public class NotificationActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.d("NotififcationPrefsAPI::","Error::"+error.toString());
+				Toast.makeText(NotificationActivity.this,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
 			}
 		}){
 

@@ -152,6 +152,7 @@ public class SearchActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("SearchBaseActivity", "catch" + e.toString());
+            showNetworkErrorDialog(SearchActivity.this);
         }
     }
 
@@ -185,7 +186,7 @@ public class SearchActivity extends BaseActivity {
      * Sets Adapter for the Pager and TabView containing categories
      */
     private void setAdapter() {
-        mSearchQuery.add(0, "");
+        mSearchQuery.add("");
         mAdapter = new SearchPagerAdapter(getSupportFragmentManager(),
                 mSearchQuery);
         searchPager.setAdapter(mAdapter);
@@ -212,8 +213,8 @@ public class SearchActivity extends BaseActivity {
                     // do nothing
                 } else if (loadImageFLagLocal) {
                     mAdapter.notifyDataSetChanged();
-                    loadImageFlag = loadImageFLagLocal;
                 }
+                loadImageFlag = loadImageFLagLocal;
             }
 
             @Override

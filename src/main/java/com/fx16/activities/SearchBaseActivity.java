@@ -53,6 +53,7 @@ public class SearchBaseActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("SearchBaseActivity","error"+error.toString());
+                showNetworkErrorDialog(SearchBaseActivity.this);
             }
         });
         Fx16RequestQueue.getInstance(this).addToRequestQueue(baseCategoryApiRequest);

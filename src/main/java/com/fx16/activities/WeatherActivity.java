@@ -166,10 +166,9 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
 
             @Override
             public void onPageSelected(int position) {
-                // The page position is used directly as the sub-menu position under mOrder.
+                // Logs the page's own sub-menu name (in child mode the only page is the chosen child).
                 GAUtils.logClickEvent(mContext.getString(R.string.ui_click),
-                        getSubMenuItemAtPosition(mOrder, position)
-                                .getSubMenuName(),
+                        categoryList.get(position),
                         getMenuItemAt(mOrder).getMenuName());
             }
 

@@ -56,6 +56,20 @@ public class SearchJobsTest {
         assertFalse(page(search, 4).findViewById(R.id.swipeRefreshLayout).isEnabled());
     }
 
+    /** S36: a query sent before the categories have come is the one the tabs search. */
+    @Test
+    public void queryBeforeCategoriesIsSearched() {
+        Activity first = Device.start();
+        first.findViewById(R.id.search_iv).performClick();
+        SearchActivity search;
+        synchronized (Device.server()) { // the server answers nothing while this is held: the categories have not come yet
+            search = Device.next(first);
+            submit(search, "budget");
+        }
+        assertTrue(Device.idleUntil(() -> ((TabLayout) search.findViewById(R.id.tabLayout)).getTabCount() == 5));
+        assertEquals("Parliament passes the new budget", text(result(search, 0, R.id.lv_news), R.id.headerText));
+    }
+
     /** J26: before any query (or with an empty one) no tab searches, the weather tab included. */
     @Test
     public void emptyQuerySearchesNothing() {
