@@ -78,6 +78,8 @@ public class AudioFragmentAdapter extends RecyclerView.Adapter<AudioFragmentAdap
         if (!listFeed.get(position).getAudioTitle().isEmpty()) {
             String wellFormedString = listFeed.get(position).getAudioTitle().trim();
             holder.audioTitle.setText(wellFormedString);
+        } else {
+            holder.audioTitle.setText("");
         }
         // The model's thumbnail is treated as a path appended to a fixed host.
         String urlImage = "http://app.example" + listFeed.get(position).getAudioThumbnail();
@@ -91,6 +93,8 @@ public class AudioFragmentAdapter extends RecyclerView.Adapter<AudioFragmentAdap
             isNightMode = user.isNightModeFlag();
         }
 
+        // The picture a recycled row showed is cleared first.
+        holder.imageView.setController(null);
         if (isLoadImage) {
             if (urlImage != null) {
                 ControllerListener controllerListener = new BaseControllerListener<ImageInfo>() {

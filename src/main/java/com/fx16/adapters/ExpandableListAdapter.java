@@ -195,7 +195,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			case 1:
 
 				// The divider is hidden above a section header or above the selected row. The last
-				// row has no next item, so this check is skipped for it.
+				// row has no next item, so it shows the divider as a new row does.
 				if (groupPosition + 1 < mSlideMenuItems.size()) {
 					if (mSlideMenuItems.get(groupPosition + 1).getMenuType() == 2) {
 						holder.dividerView.setVisibility(View.GONE);
@@ -204,6 +204,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					} else {
 						holder.dividerView.setVisibility(View.VISIBLE);
 					}
+				} else {
+					holder.dividerView.setVisibility(View.VISIBLE);
 				}
 
 

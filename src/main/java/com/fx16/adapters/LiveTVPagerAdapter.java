@@ -28,7 +28,7 @@ public class LiveTVPagerAdapter extends FragmentPagerAdapter {
     Context mContext;
 
     /**
-     * Fragments created by getItem, keyed by page position. An entry is removed when its page is
+     * Fragments of the pages, keyed by page position. An entry is removed when its page is
      * destroyed.
      */
     private HashMap<Integer, Fragment> mPageReferenceMap = new HashMap<>();
@@ -45,8 +45,8 @@ public class LiveTVPagerAdapter extends FragmentPagerAdapter {
         SubMenuItem subMenuItem = ((BaseActivity) mContext).getSubMenuItemAtPosition(mOrder, position);
         if (subMenuItem != null) {
             BaseFragment baseFragment;
-            // Only "Video Live" and "Audio Live" actions produce a fragment. Any other action, or
-            // a missing item, returns null.
+            // Only "Video Live" and "Audio Live" actions produce a live fragment. Any other
+            // action, or a missing item, gets a blank page.
             if (subMenuItem.getSubMenuAction().equals("Video Live")) {
                 baseFragment = new LiveTvFragment();
                 Bundle bundle = new Bundle();
@@ -66,10 +66,10 @@ public class LiveTVPagerAdapter extends FragmentPagerAdapter {
                 Log.d("AudioLiveFragment::","pagerEnd");
                 return baseFragment;
             } else {
-                return null;
+                return new Fragment();
             }
         } else {
-            return null;
+            return new Fragment();
         }
     }
 
@@ -81,6 +81,14 @@ public class LiveTVPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return categoryList.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A page re-attached after a recreation is not built by getItem, so it is recorded here.
+        Object fragment = super.instantiateItem(container, position);
+        mPageReferenceMap.put(position, (Fragment) fragment);
+        return fragment;
     }
 
     @Override

@@ -87,7 +87,8 @@ public class NotificationAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return mNotificationItems.size();
+        // Row types are TYPE_ITEM (1) and TYPE_SECTION (2), and each must be below the count.
+        return TYPE_SECTION + 1;
     }
 
     @Override

@@ -99,9 +99,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // The header row loads the full image link, and other rows load the thumbnail file link.
         // Both fall back to getThumbnail() when loading fails.
         if(viewOnType == 0){
-            //The title is only set when it is not empty
+            //An empty title clears the one a recycled header showed
             if (!listFeed.get(position).getNewsTitle().isEmpty()) {
                 holder.fTxtTitle.setText(listFeed.get(position).getNewsTitle().trim());
+            } else {
+                holder.fTxtTitle.setText("");
             }
             holder.fTxtPubDate.setText(listFeed.get(position).getDisplayDate());
             String url = listFeed.get(position).getImageLink();
@@ -115,7 +117,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 isNightModeOn = user.isNightModeFlag();
             }
 
-            // No request is made when image loading is off or the link is null.
+            // No request is made when image loading is off or the link is null; the picture a
+            // recycled header showed is cleared first.
+            holder.fImageView.setController(null);
             if (isLoadNewsImages) {
                 if (url != null) {
                     ControllerListener listener = new BaseControllerListener<ImageInfo>() {
@@ -158,12 +162,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 holder.fTxtPubDate.setTextColor(ContextCompat.getColor(context, R.color.grey));
             }
         }else if(viewOnType == 1){
-            //The title is only set when it is not empty
+            //An empty title clears the one a recycled row showed
             if (!listFeed.get(position).getNewsTitle().isEmpty()) {
                 // The spacing is 0.8 times the normal line height plus 1 px. For example, a 20 px
                 // line becomes 20 × 0.8 + 1 = 17 px.
                 holder.txtTitle.setLineSpacing(1f, 0.8f);
                 holder.txtTitle.setText(listFeed.get(position).getNewsTitle().trim());
+            } else {
+                holder.txtTitle.setText("");
             }
             holder.txtPubDate.setText(listFeed.get(position).getDisplayDate());
             String url = listFeed.get(position).getThumbnailFileLink();
@@ -177,6 +183,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 isNightModeOn = user.isNightModeFlag();
             }
 
+            // The picture a recycled row showed is cleared first.
+            holder.imageView.setController(null);
             if (isLoadNewsImages) {
                 if (url != null) {
                     ControllerListener listener = new BaseControllerListener<ImageInfo>() {

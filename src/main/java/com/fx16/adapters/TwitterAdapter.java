@@ -127,6 +127,8 @@ public class TwitterAdapter extends BaseAdapter {
 
                 if(isLoadImage)
                     viewHolder.mNewsImage.setImageURI(Uri.parse(twitterItems.get(i).getMediaUrl()));
+                else
+                    viewHolder.mNewsImage.setController(null);
 
         } else {
             viewHolder.mNewsImage.setVisibility(View.GONE);

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * One TwitterFragment page per category title. fragmentHashMap tracks the fragments created here,
- * keyed by page position.
+ * One TwitterFragment page per category title. fragmentHashMap tracks the pages' fragments, keyed
+ * by page position.
  */
 public class TwitterPagerAdapter extends FragmentPagerAdapter {
     ArrayList<String> mCategoryList;
@@ -42,10 +42,17 @@ public class TwitterPagerAdapter extends FragmentPagerAdapter {
 
 
         TwitterFragment currentFragment = TwitterFragment.newInstance(subMenuItem);
-        // getItem runs only when the FragmentManager has no fragment for this page, so only
-        // fragments created here are recorded.
+        // getItem runs only when the FragmentManager has no fragment for this page; a fragment it
+        // already has is recorded by instantiateItem.
         fragmentHashMap.put(position, currentFragment);
         return currentFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        fragmentHashMap.put(position, (TwitterFragment) fragment);
+        return fragment;
     }
 
     @Override

@@ -157,6 +157,7 @@ public class VideoNewsAdapter extends RecyclerView.Adapter<VideoNewsAdapter.MyVi
             holder.imageView.setImageURI(Uri.parse(url));
         } else {
             holder.imageView.getHierarchy().setPlaceholderImage(ContextCompat.getDrawable(mContext, R.drawable.placeholder_image), ScalingUtils.ScaleType.CENTER_CROP);
+            holder.imageView.setController(null);
         }
 
         if(isNightMode)

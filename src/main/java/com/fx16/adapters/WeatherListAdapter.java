@@ -144,10 +144,12 @@ public class WeatherListAdapter extends BaseAdapter {
             isLoadImage = activeUser.isLoadNewsImageFlag();
         }
 
-        // The icon URI is taken straight from the model. Nothing is set on the image view when
-        // image loading is off.
+        // The icon URI is taken straight from the model. When image loading is off, the icon a
+        // recycled row showed is cleared.
         if (isLoadImage) {
             viewHolder.mWeatherImage.setImageURI(Uri.parse(weatherObjectModel.getWeatherIcon()));
+        } else {
+            viewHolder.mWeatherImage.setController(null);
         }
 
         // Rows are recycled between items, so both branches must colour the same set of views.

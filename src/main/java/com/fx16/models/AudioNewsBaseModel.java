@@ -8,8 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.LinkedList;
 
 /**
- * Only metaModel goes through the parcel. audioNewsObjects is not written, so an unparceled
- * instance has the empty list from the field initializer.
+ * metaModel, then audioNewsObjects, go through the parcel.
  */
 public class AudioNewsBaseModel implements Parcelable {
     @SerializedName("meta")
@@ -22,12 +21,13 @@ public class AudioNewsBaseModel implements Parcelable {
 
     protected AudioNewsBaseModel(Parcel in) {
         metaModel = in.readParcelable(MetaModel.class.getClassLoader());
-
+        in.readTypedList(audioNewsObjects, AudioNewsObjectModel.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(metaModel, flags);
+        dest.writeTypedList(audioNewsObjects);
     }
 
     @Override
@@ -35,15 +35,15 @@ public class AudioNewsBaseModel implements Parcelable {
         return 0;
     }
 
-    public static final Creator<TextNewsBaseModel> CREATOR = new Creator<TextNewsBaseModel>() {
+    public static final Creator<AudioNewsBaseModel> CREATOR = new Creator<AudioNewsBaseModel>() {
         @Override
-        public TextNewsBaseModel createFromParcel(Parcel in) {
-            return new TextNewsBaseModel(in);
+        public AudioNewsBaseModel createFromParcel(Parcel in) {
+            return new AudioNewsBaseModel(in);
         }
 
         @Override
-        public TextNewsBaseModel[] newArray(int size) {
-            return new TextNewsBaseModel[size];
+        public AudioNewsBaseModel[] newArray(int size) {
+            return new AudioNewsBaseModel[size];
         }
     };
 

@@ -21,11 +21,13 @@ public class TextNewsBaseModel implements Parcelable {
     protected TextNewsBaseModel(Parcel in) {
         // MetaModel's class loader is passed so the nested Parcelable can be resolved on read.
         metaModel = in.readParcelable(MetaModel.class.getClassLoader());
+        in.readTypedList(textNewsObjects, TextNewsObjectsModel.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(metaModel, flags);
+        dest.writeTypedList(textNewsObjects);
     }
 
     @Override

@@ -68,8 +68,8 @@ public class Fx16DataManager {
     }
 
     /**
-     * Parses the stored JSON once and keeps it in mUser; later calls return that object without
-     * rereading prefs. Returns null when nothing is stored.
+     * Parses the stored JSON once and keeps it in mUser; later calls, until the next saveUser or
+     * clearPrefs, return that object without rereading prefs. Returns null when nothing is stored.
      */
     public static User getUser() {
         if (mUser != null) {
@@ -91,8 +91,9 @@ public class Fx16DataManager {
 
     public static void saveUser(String user) {
         // apply updates memory at once and writes to disk in the background, so a read right after
-        // sees the new value.
+        // sees the new value; the cached user is dropped, so getUser parses the saved one.
         mSharedPreferences.edit().putString(APP_USER, user).apply();
+        mUser = null;
     }
 
     public static void saveMenuResponse(String menuResponse) {
@@ -312,9 +313,9 @@ public class Fx16DataManager {
      * Clears all Preferences
      ***/
     public static void clearPrefs() {
-        // Removes every key in this file, the user JSON included. The cached mUser is left as it
-        // is.
+        // Removes every key in this file, the user JSON included, and the cached mUser.
         mSharedPreferences.edit().clear().apply();
+        mUser = null;
     }
 
     /****

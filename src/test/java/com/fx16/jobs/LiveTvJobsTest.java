@@ -14,14 +14,20 @@ import com.fx16.activities.YoutubePlayerActivity;
 import com.fx16.fragments.AudioLiveFragment;
 import com.fx16.fragments.LiveTvFragment;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
 
 import static com.fx16.jobs.Steps.fromDrawer;
 import static com.fx16.jobs.Steps.page;
@@ -38,6 +44,7 @@ public class LiveTvJobsTest {
     @After
     public void restoreServer() {
         Device.server().setData("live_tv", Steps.data("live_tv"));
+        Device.server().setData("menu", Steps.data("menu"));
     }
 
     /** J19/J20: the live video plays its stream, pauses, goes full screen, and a failed stream offers the YouTube fallback. */
@@ -94,6 +101,30 @@ public class LiveTvJobsTest {
         audio.getView().findViewById(R.id.full_screen_layout).performClick();
         Activity description = Device.next(live);
         assertEquals("Bulletins every hour.", description.getIntent().getStringExtra("news_full_description"));
+    }
+
+    /** A Live tab of another kind shows a blank page (find 46); once the screen is recreated, leaving the video tab still pauses it (find 28). */
+    @Test
+    public void recreatedScreenPausesTheVideoItLeaves() {
+        JsonArray menu = new JsonParser().parse(Steps.menuWithSecond("Live", false, "Live Blog", "http://news.example/fx16_api_v1/text_news/?limit=5")).getAsJsonArray();
+        for (JsonElement main : menu) {
+            for (JsonElement sub : main.getAsJsonObject().getAsJsonArray("sub_menu")) {
+                if (sub.getAsJsonObject().get("id").getAsInt() == 99) {
+                    sub.getAsJsonObject().addProperty("sub_menu_action", "Text News");
+                    sub.getAsJsonObject().addProperty("order", 3);
+                }
+            }
+        }
+        Device.server().setData("menu", menu.toString());
+        LiveTvActivity first = fromDrawer(Device.start(), "Live", null);
+        assertEquals(Arrays.asList("Live TV", "Live Radio", "Live Blog"), JobRun.pages(first));
+
+        LiveTvActivity live = Robolectric.buildActivity(LiveTvActivity.class, first.getIntent()).setup().recreate().get();
+        View videoPage = page(live, LiveTvFragment.class).getView();
+        assertTrue(Device.idleUntil(() -> "FX16 Live".equals(text(videoPage, R.id.live_tv_heading))));
+        videoPage.findViewById(R.id.img_video).performClick();
+        ((TabLayout) live.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf((VideoView) videoPage.findViewById(R.id.live_news)).getCurrentVideoState());
     }
 
     /** J19 after a failed load: Retry shows the stream's details and brings "Read full description" back. */

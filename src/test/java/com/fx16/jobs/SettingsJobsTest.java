@@ -112,6 +112,20 @@ public class SettingsJobsTest {
         assertFalse(((SwitchCompat) again.findViewById(R.id.all_switch)).isChecked());
     }
 
+    /** A user with a single category: its one section and switch show, and the master switch still turns it off (find 9). */
+    @Test
+    public void singleCategoryListShowsAndTurnsOff() {
+        run.setData("notification_preferences", "{\"global_notification_flag\": true, \"breaking_news\": [{\"category_display_name\": "
+                + "\"Breaking News\", \"category_slug_name\": \"breaking-news\", \"push_notice_flag\": true}]}");
+        startAndRegister();
+        NotificationActivity prefs = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        assertTrue(category(prefs, "Breaking News").isChecked());
+
+        prefs.findViewById(R.id.all_switch).performClick();
+
+        assertFalse(category(prefs, "Breaking News").isChecked());
+    }
+
     /** J7: with images off the first screen reminds; "turn on" saves images on and sends the flag. */
     @Test
     public void imagesOffReminderTurnsThemOn() throws Exception {

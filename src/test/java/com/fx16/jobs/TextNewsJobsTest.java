@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.fx16.Device;
 import com.fx16.R;
 import com.fx16.activities.NotificationCenterActivity;
@@ -28,6 +29,9 @@ import com.fx16.models.NotificationSubModel;
 import com.fx16.stubserver.StubServer;
 import com.fx16.utils.Constants;
 import com.fx16.utils.Fx16DataManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,6 +50,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,12 +130,22 @@ public class TextNewsJobsTest {
         assertTrue(Device.idleUntil(() -> list.getAdapter().getItemCount() == 7));
         assertEquals("Parliament passes the new budget", title(list, 6));
 
-        server.setData("text_news", Steps.withItem("text_news", 0, 99,
-                "publish_date_time", "2024-06-01T09:00:00", "news_title", "Rain stops play"));
+        // Also newer: an item with no title and no thumbnail, which lands on a row that showed another item (finds 29, 41).
+        JsonArray items = new JsonParser().parse(Steps.withItem("text_news", 0, 99,
+                "publish_date_time", "2024-06-01T09:00:00", "news_title", "Rain stops play")).getAsJsonArray();
+        JsonObject untitled = items.get(0).getAsJsonObject().deepCopy();
+        untitled.addProperty("id", 98);
+        untitled.addProperty("publish_date_time", "2024-06-01T08:00:00");
+        untitled.addProperty("news_title", "");
+        untitled.remove("thumbnail_file_link");
+        items.add(untitled);
+        server.setData("text_news", items.toString());
         Steps.visible(screen, TextNewsFragment.class).onRefresh();
-        assertTrue(Device.idleUntil(() -> list.getAdapter().getItemCount() == 8));
+        assertTrue(Device.idleUntil(() -> list.getAdapter().getItemCount() == 9));
         assertEquals("Rain stops play", title(list, 0));
-        assertEquals("Schools reopen after the summer break", title(list, 1));
+        assertEquals("", title(list, 1));
+        assertNull(((SimpleDraweeView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivNewsImage)).getController());
+        assertEquals("Schools reopen after the summer break", title(list, 2));
     }
 
     /** J12 error paths: an empty list shows the section's message; a tab that could not load offline offers Retry, which loads it. */

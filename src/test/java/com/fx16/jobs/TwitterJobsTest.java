@@ -3,6 +3,7 @@ package com.fx16.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.widget.ListView;
 
 import com.fx16.Device;
@@ -19,6 +20,7 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +86,20 @@ public class TwitterJobsTest {
         Device.idleUntil(() -> false == reminder.isShowing());
         assertTrue(Fx16DataManager.getUser().isLoadNewsImageFlag());
         assertEquals(null, shadowOf(tweets).getNextStartedActivity());
+    }
+
+    /** Once the screen is recreated, as a rotation does, the night mode switch recolours the shown feed (find 30). */
+    @Test
+    public void recreatedScreenTakesNightMode() {
+        TwitterMessagesActivity first = fromDrawer(Device.start(), "Tweets", null);
+        TwitterMessagesActivity tweets = Robolectric.buildActivity(TwitterMessagesActivity.class, first.getIntent()).setup().recreate().get();
+        ListView list = page(tweets, TwitterFragment.class).getView().findViewById(R.id.twitter_list);
+        assertTrue(Device.idleUntil(() -> list.getChildCount() > 0));
+
+        JobRun.drawerRow(tweets, "Night Mode").findViewById(R.id.menu_switch).performClick();
+
+        JobRun.layout(tweets);
+        assertEquals(ContextCompat.getColor(tweets, R.color.night_mode_color), JobRun.backdrop(list.getChildAt(0).findViewById(R.id.twitter_msg)));
     }
 
     /** S8: a feed chosen in the drawer's Tweets group lists that feed, not the group's first. */

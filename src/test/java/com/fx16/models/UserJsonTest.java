@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -38,5 +39,12 @@ public class UserJsonTest {
         assertTrue(user.isNightModeFlag());
         assertFalse(user.isLoadNewsImageFlag());
         assertFalse(user.isPushMessageFlag());
+
+        // A later reply saved over it is the user from then on, and clearing the preferences
+        // leaves none (finds 22, 36).
+        Fx16DataManager.saveUser(new Gson().fromJson("{\"user_id\":\"43\"}", User.class));
+        assertEquals("43", Fx16DataManager.getUser().getUserId());
+        Fx16DataManager.clearPrefs();
+        assertNull(Fx16DataManager.getUser());
     }
 }
