@@ -95,8 +95,8 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
             boolean isNotiSent = false;
 
             // A body already in the seen set (compared ignoring case) counts as sent, and no
-            // notification is posted for it.
-            Set<String> previousTitleList = Fx16DataManager.getPreviousNotiTitle();
+            // notification is posted for it. The stored set is copied, so the changed copy is saved.
+            Set<String> previousTitleList = new HashSet<String>(Fx16DataManager.getPreviousNotiTitle());
 
             if (previousTitleList != null) {
                 Log.d(TAG, "previousTitleListSize::" + previousTitleList.size());
@@ -137,7 +137,7 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
 
                 // This set has no cap. It feeds both the inbox lines and the count in the summary
                 // text.
-                Set<String> prevNotifications = Fx16DataManager.getPrevNotifications();
+                Set<String> prevNotifications = new HashSet<String>(Fx16DataManager.getPrevNotifications());
 
                 prevNotifications.add(body);
 
