@@ -166,10 +166,9 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
 
             @Override
             public void onPageSelected(int position) {
-                // The page position is used directly as the sub-menu position under mOrder.
+                // Logs the page's own sub-menu name (in child mode the only page is the chosen child).
                 GAUtils.logClickEvent(mContext.getString(R.string.ui_click),
-                        getSubMenuItemAtPosition(mOrder, position)
-                                .getSubMenuName(),
+                        categoryList.get(position),
                         getMenuItemAt(mOrder).getMenuName());
             }
 
@@ -201,7 +200,7 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
     public void notifyNightModeSwitch() {
         Log.d("Weatheractivity", "nightModeSwitch::");
         int position = weatherPager.getCurrentItem();
-        // The adapter map holds only fragments made by getItem and not yet destroyed.
+        // The adapter map holds every attached page's fragment, restored ones included.
         WeatherFragment weatherFragment = mAdapter.getFragmentAtPosition(position);
         weatherFragment.notifyNightModeSwitch();
     }
@@ -388,6 +387,13 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
             fragmentHashMap.put(position, weatherFragment);
 
             return weatherFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            fragmentHashMap.put(position, (WeatherFragment) fragment);
+            return fragment;
         }
 
         @Override
