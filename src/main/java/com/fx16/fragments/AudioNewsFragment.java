@@ -178,8 +178,7 @@ public class AudioNewsFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void fetchAudioNewsFeeds(String url, final boolean isSwipeRefresh) {
 
-        // When offline nothing is queued and no callback runs, so the progress bar and refresh
-        // spinner stay as the caller left them.
+        // When offline nothing is queued; the else branch shows what a failed request shows.
         if (AndroidUtils.isNetworkOnline(mContext)) {
             String mUrl = AndroidUtils.formatUrl(url, mContext);
             Utf8JsonRequest requestUtf = new Utf8JsonRequest(
@@ -228,6 +227,12 @@ public class AudioNewsFragment extends BaseFragment implements SwipeRefreshLayou
             // multiplier.
             requestUtf.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             Fx16RequestQueue.getInstance(mContext).getRequestQueue().add(requestUtf);
+        } else {
+            mProgress.setVisibility(View.GONE);
+            showErrorDialog(mContext);
+            if (feeds.size() == 0) {
+                displayNoInternet();
+            }
         }
 
     }
@@ -327,7 +332,7 @@ public class AudioNewsFragment extends BaseFragment implements SwipeRefreshLayou
             String url = mSubMenuItem.getSubMenuRefreshUrl();
 
             // An empty refresh url stops the spinner at once. A non-empty url with no items loaded
-            // yet fetches nothing.
+            // yet fetches nothing and stops it too.
             if (!url.isEmpty()) {
 
                 if (feeds.size() != 0) {
@@ -338,6 +343,8 @@ public class AudioNewsFragment extends BaseFragment implements SwipeRefreshLayou
                     Log.d("TextNewsFragment::", "onRefresh");
                     mSwipeRefreshLayout.setRefreshing(true);
                     fetchAudioNewsFeeds(url, true);
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
 
             } else {

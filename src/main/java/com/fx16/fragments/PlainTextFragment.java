@@ -134,7 +134,7 @@ public class PlainTextFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     /**
-     * When offline, no request is sent and no callback runs, so spinners are left as they are.
+     * When offline, no request is sent; the else branch shows what a failed request shows.
      */
     private void fetchData(String url,final boolean isSwipeRefresh) {
         if (AndroidUtils.isNetworkOnline(mContext)){
@@ -177,6 +177,11 @@ public class PlainTextFragment extends BaseFragment implements SwipeRefreshLayou
             requestUtf.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             Fx16RequestQueue.getInstance(mContext).getRequestQueue().add(requestUtf);
+        } else {
+            showErrorDialog(mContext);
+            if (plainTextList.size() == 0) {
+                displayNoInternet();
+            }
         }
     }
 
@@ -288,6 +293,8 @@ public class PlainTextFragment extends BaseFragment implements SwipeRefreshLayou
                     fetchData(subUrl, true);
                     mSwipeRefreshLayout.setRefreshing(true);
 
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             } else {
                 // If there is no refresh URL, the spinner is stopped at once.

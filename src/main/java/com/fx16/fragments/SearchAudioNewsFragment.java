@@ -3,6 +3,7 @@ package com.fx16.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -36,6 +37,8 @@ import com.fx16.utils.Fx16RequestQueue;
 import com.fx16.utils.Utf8JsonRequest;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedList;
 
 import org.json.JSONObject;
@@ -125,9 +128,15 @@ public class SearchAudioNewsFragment extends BaseFragment {
 
             if (searchModel != null) {
                 url = searchModel.getSearchActionUrl();
-                // The query fills a format placeholder in the search URL and also replaces
-                // $SEARCH_QUERY, so either template style works.
-                url = String.format(url, query);
+                // The query, URL-encoded, fills a format placeholder in the search URL and also
+                // replaces $SEARCH_QUERY, so either template style works.
+                String encodedQuery = query;
+                try {
+                    encodedQuery = URLEncoder.encode(query, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    // every platform supports UTF-8
+                }
+                url = String.format(url, encodedQuery);
                 Log.d("NewsFragmentFetchFeeds", "url before:: " + url);
 
                 Log.d("NewsFragmentFetchFeeds", "url after:: " + url);
@@ -135,9 +144,16 @@ public class SearchAudioNewsFragment extends BaseFragment {
                 // An empty query sends no request and leaves areItemsLoaded false, so the check
                 // runs again the next time the tab is shown.
                 if (!query.isEmpty()) {
-                    url = url.replace("$SEARCH_QUERY", query);
+                    url = url.replace("$SEARCH_QUERY", encodedQuery);
 
-                    fetchAudioNewsFeeds(url, false);
+                    // Deferred like the other search tabs: the pager makes the shown page visible
+                    // before it is attached, when mContext is still null.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            fetchAudioNewsFeeds(url, false);
+                        }
+                    }, 1000);
 
                     areItemsLoaded = true;
                 }
@@ -150,8 +166,7 @@ public class SearchAudioNewsFragment extends BaseFragment {
     private void fetchAudioNewsFeeds(String url, final boolean isSwipeRefresh) {
         if (AndroidUtils.isNetworkOnline(mContext)) {
 
-            // Null-checked because this can run from setUserVisibleHint before onCreateView has
-            // injected the views.
+            // Null-checked, as in the other search tabs, in case the views are not injected yet.
             if (mProgress != null)
                 mProgress.setVisibility(View.VISIBLE);
             url = AndroidUtils.formatUrl(url, mContext);
@@ -191,6 +206,12 @@ public class SearchAudioNewsFragment extends BaseFragment {
             requestUtf.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             Fx16RequestQueue.getInstance(mContext).getRequestQueue().add(requestUtf);
+        } else {
+            mProgress.setVisibility(View.GONE);
+            showErrorDialog(mContext);
+            if (feeds.size() == 0) {
+                displayNoInternet();
+            }
         }
     }
 
@@ -277,7 +298,7 @@ public class SearchAudioNewsFragment extends BaseFragment {
     }
 
     /**
-     * There is no connectivity check here; fetchAudioNewsFeeds does nothing when offline.
+     * There is no connectivity check here; offline, fetchAudioNewsFeeds shows the error instead.
      */
     public void onListEndReached(int position) {
 

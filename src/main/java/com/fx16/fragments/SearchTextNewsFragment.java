@@ -37,6 +37,8 @@ import com.fx16.utils.Fx16RequestQueue;
 import com.fx16.utils.Utf8JsonRequest;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -145,13 +147,20 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView.
                 searchModel = bundle.getParcelable("search_model");
                 if (searchModel != null) {
                     // The action URL is used as a format string. Any literal percent sign in it
-                    // must be written as %%, or String.format throws.
-                    url = String.format(searchModel.getSearchActionUrl(), query);
+                    // must be written as %%, or String.format throws. The query goes in
+                    // URL-encoded.
+                    String encodedQuery = query;
+                    try {
+                        encodedQuery = URLEncoder.encode(query, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        // every platform supports UTF-8
+                    }
+                    url = String.format(searchModel.getSearchActionUrl(), encodedQuery);
                     Log.d("SearchTextNewsFragment", "url before:: " + url);
                     Log.d("SearchTextNewsFragment", "url after:: " + url);
                     //Only send a request when there is a search query
                     if (!query.isEmpty()) {
-                        url = url.replace("$SEARCH_QUERY", query);
+                        url = url.replace("$SEARCH_QUERY", encodedQuery);
                         // The fetch runs one second later on this thread's looper. areItemsLoaded
                         // is already set, so repeated visibility calls in that second do nothing.
                         new Handler().postDelayed(new Runnable() {
@@ -236,8 +245,7 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView.
     }
 
     /**
-     * Does nothing while offline: no request is sent, no callback runs, and the spinner keeps its
-     * current state.
+     * While offline no request is sent; the else branch shows what a failed request shows.
      */
     private void fetchNewsFeeds(String url, final boolean isSwipeRefresh) {
         if (AndroidUtils.isNetworkOnline(mContext)) {
@@ -281,7 +289,9 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView.
                     } else {
                         showErrorDialog(mContext);
                     }
-                    displayNoContent();
+                    if (feeds.size() == 0) {
+                        displayNoInternet();
+                    }
                     Log.d("SearchTextNewsFragment", "Error:: " + feeds.size());
 
                 }
@@ -291,6 +301,11 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView.
             // the retry waits 50 s, up to about 75 s before the error listener runs.
             requestUtf.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
             Fx16RequestQueue.getInstance(mContext).getRequestQueue().add(requestUtf);
+        } else {
+            showErrorDialog(mContext);
+            if (feeds.size() == 0) {
+                displayNoInternet();
+            }
         }
     }
 

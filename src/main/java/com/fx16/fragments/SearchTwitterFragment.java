@@ -30,6 +30,8 @@ import com.fx16.utils.Fx16RequestQueue;
 import com.fx16.utils.Utf8JsonRequest;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -115,10 +117,14 @@ public class SearchTwitterFragment extends BaseFragment {
                     mSearchApiModel = (SearchApiModel) bundle.get("search_api_data");
                     mSearchQuery = bundle.getString("serahc_query");
                     // The URL is not passed through String.format. Only the $SEARCH_QUERY
-                    // placeholder is replaced.
+                    // placeholder is replaced, by the URL-encoded query.
                     url = mSearchApiModel.getSearchActionUrl();
                     if (!mSearchQuery.isEmpty()) {
-                        url = url.replace("$SEARCH_QUERY", mSearchQuery);
+                        try {
+                            url = url.replace("$SEARCH_QUERY", URLEncoder.encode(mSearchQuery, "UTF-8"));
+                        } catch (UnsupportedEncodingException e) {
+                            // every platform supports UTF-8
+                        }
                         areItemsLoaded = true;
                         new Handler().postDelayed(new Runnable() {
                             @Override

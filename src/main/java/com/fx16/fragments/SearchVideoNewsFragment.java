@@ -37,6 +37,8 @@ import com.fx16.utils.Fx16RequestQueue;
 import com.fx16.utils.Utf8JsonRequest;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -123,11 +125,17 @@ public class SearchVideoNewsFragment extends BaseFragment {
             searchModel = bundle.getParcelable("search_model");
             if (searchModel != null) {
                 // The action URL is used both as a format pattern (%s) and with a $SEARCH_QUERY
-                // placeholder, so either template style receives the query.
-                url = String.format(searchModel.getSearchActionUrl(), query);
+                // placeholder, so either template style receives the URL-encoded query.
+                String encodedQuery = query;
+                try {
+                    encodedQuery = URLEncoder.encode(query, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    // every platform supports UTF-8
+                }
+                url = String.format(searchModel.getSearchActionUrl(), encodedQuery);
                 Log.d("NewsFragmentFetchFeeds", "url:: " + url);
                 if (!query.isEmpty()) {
-                    url = url.replace("$SEARCH_QUERY", query);
+                    url = url.replace("$SEARCH_QUERY", encodedQuery);
                     // Search results are loaded once, shortly after the page becomes visible
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -202,12 +210,14 @@ public class SearchVideoNewsFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mProgress.setVisibility(View.GONE);
-                // Picks the dialog by connectivity. Either way the no-content text is shown.
+                // Picks the dialog by connectivity. Either way the retry prompt is shown when
+                // nothing is listed yet.
                 if (AndroidUtils.isNetworkOnline(mContext))
                     showNetworkErrorDialog(mContext);
                 else
                     showErrorDialog(mContext);
-                displayNoContent();
+                if (videos.size() == 0)
+                    displayNoInternet();
                 Log.d("VideoActivityResponse", "ERROR::" + error);
             }
         });

@@ -384,7 +384,7 @@ public class TextNewsFragment extends BaseFragment implements AdapterView.OnItem
             }
         }
         if (getActivity() != null) {
-            ActivityCompat.requestPermissions(getActivity(), permissionString, extStoragePermissionCode);
+            requestPermissions(permissionString, extStoragePermissionCode);
         }
     }
 
@@ -636,6 +636,8 @@ public class TextNewsFragment extends BaseFragment implements AdapterView.OnItem
                             mSwipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(mContext, "No updates!", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);

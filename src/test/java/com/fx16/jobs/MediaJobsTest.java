@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.MediaController;
 import android.widget.TextView;
@@ -206,5 +209,34 @@ public class MediaJobsTest {
         ListView list = tab.getView().findViewById(R.id.list_view);
         assertTrue(Device.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5));
         Steps.pullOffline(tab);
+    }
+
+    /** J16/J18 offline: the Audio and Breaking sections opened offline offer Retry, and again when it is tapped still offline; a pull on the empty list stops its spinner; Retry back online lists the items. */
+    @Test
+    public void audioAndPlainTextOpenedOfflineOfferRetry() {
+        Activity first = Device.start();
+        ConnectivityManager net = (ConnectivityManager) first.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        String[] sections = {"Audio", "Breaking"};
+        Class<?>[] pages = {AudioNewsFragment.class, PlainTextFragment.class};
+        int[] lists = {R.id.lv_audio_news, R.id.list_view};
+        for (int i = 0; i < sections.length; i++) {
+            shadowOf(net).setActiveNetworkInfo(null);
+            Fragment tab = Steps.visible(Steps.fromDrawer(first, sections[i], null), pages[i].asSubclass(Fragment.class));
+            View retry = tab.getView().findViewById(R.id.retry_tv);
+            assertTrue(Device.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
+            retry.performClick();
+            assertTrue(Device.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, tab.getView().findViewById(R.id.progress_bar).getVisibility());
+
+            shadowOf(net).setActiveNetworkInfo(online);
+            SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swipeRefreshLayout);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+            assertFalse(swipe.isRefreshing());
+            retry.performClick();
+            ViewGroup list = tab.getView().findViewById(lists[i]);
+            assertTrue(Device.idleUntil(() -> list.getChildCount() > 0));
+        }
     }
 }

@@ -2,6 +2,9 @@ package com.fx16.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,7 +25,10 @@ import com.fx16.utils.Fx16DataManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLDecoder;
 
 import static com.fx16.jobs.Steps.text;
 import static org.junit.Assert.assertEquals;
@@ -81,6 +87,60 @@ public class SearchJobsTest {
         reminder.findViewById(R.id.ok_tv).performClick();
         Device.idleUntil(() -> !reminder.isShowing());
         assertTrue(Fx16DataManager.getUser().isLoadNewsImageFlag());
+    }
+
+    /** J26: a query with "&", typed while the Audio tab is shown, goes whole to the server from each list tab. */
+    @Test
+    public void queryWithAmpersandReachesServerWhole() throws Exception {
+        JobRun run = new JobRun();
+        try {
+            SearchActivity search = openSearch();
+            ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(2).select();
+            submit(search, "Budget & tax"); // the shown tab's new page is made visible before it is attached
+            for (int tab = 0; tab < 4; tab++) {
+                page(search, tab);
+            }
+            assertTrue(Device.idleUntil(() -> run.sent("q=").size() == 4 && run.answered("q=")));
+            for (String request : run.sent("q=")) {
+                String query = request.split(" ")[1].split("[?&]q=")[1].split("&")[0];
+                assertEquals(request, "Budget & tax", URLDecoder.decode(query, "UTF-8"));
+            }
+        } finally {
+            run.close();
+        }
+    }
+
+    /** J26 errors: a search the server fails offers Retry on the text, video and audio tabs, and again when it is tapped offline; back online Retry lists the results. */
+    @Test
+    public void failedSearchOffersRetry() throws Exception {
+        JobRun run = new JobRun();
+        try {
+            SearchActivity search = openSearch();
+            JobRun.serverDown();
+            submit(search, "budget");
+            for (int tab = 0; tab < 3; tab++) {
+                View retry = page(search, tab).findViewById(R.id.retry_tv);
+                assertTrue(Device.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
+            }
+            ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = net.getActiveNetworkInfo();
+            shadowOf(net).setActiveNetworkInfo(null);
+            for (int tab = 0; tab < 3; tab += 2) {
+                View retry = page(search, tab).findViewById(R.id.retry_tv);
+                retry.performClick();
+                assertTrue(Device.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
+                assertEquals(View.GONE, page(search, tab).findViewById(R.id.progress_bar).getVisibility());
+            }
+            shadowOf(net).setActiveNetworkInfo(online);
+            Device.server(); // the server answers again
+            int[] lists = {R.id.lv_news, R.id.lvVideo, R.id.lv_audio_news};
+            for (int tab = 0; tab < 3; tab++) {
+                page(search, tab).findViewById(R.id.retry_tv).performClick();
+                result(search, tab, lists[tab]);
+            }
+        } finally {
+            run.close();
+        }
     }
 
     private static SearchActivity openSearch() {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -46,6 +47,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,16 +135,21 @@ public class TextNewsJobsTest {
         assertEquals("Schools reopen after the summer break", title(list, 1));
     }
 
-    /** J12 error paths: an empty list shows the section's message; a tab that could not load offline offers Retry, which loads it. */
+    /** J12 error paths: an empty list shows the section's message, and a pull on it stops the spinner; a tab that could not load offline offers Retry, which loads it. */
     @Test
     public void emptyListSaysSoAndRetryLoadsAfterOfflineFailure() {
         server.setData("text_news", "[]");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(Constants.FX16_NEWS_PATH, "NewsSports").delete(); // no cache of the tab from an earlier run
         Activity screen = Device.start();
-        final TextView latestNote = Steps.visible(screen, TextNewsFragment.class).getView().findViewById(R.id.no_content);
+        TextNewsFragment latest = Steps.visible(screen, TextNewsFragment.class);
+        final TextView latestNote = latest.getView().findViewById(R.id.no_content);
         assertTrue(Device.idleUntil(() -> latestNote.isShown()));
         assertEquals("No news yet", latestNote.getText().toString());
+        SwipeRefreshLayout swipe = latest.getView().findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        latest.onRefresh();
+        assertFalse(swipe.isRefreshing());
 
         restore();
         NetworkInfo online = network(null);
