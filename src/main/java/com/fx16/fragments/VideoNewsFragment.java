@@ -114,9 +114,10 @@ public class VideoNewsFragment extends BaseFragment implements SwipeRefreshLayou
         ButterKnife.inject(this, view);
 
         // The adapter is attached before any response arrives, and the progress bar stays up until
-        // the first response or error.
+        // the first response or error. A view made again after items are listed shows no progress.
         setAdapter();
-        mProgress.setVisibility(View.VISIBLE);
+        if (videos.isEmpty())
+            mProgress.setVisibility(View.VISIBLE);
         setMarginsForRecyclerView();
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -408,6 +409,8 @@ public class VideoNewsFragment extends BaseFragment implements SwipeRefreshLayou
                         mSwipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(mContext, "No updates!", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
 
             } else {

@@ -32,6 +32,8 @@ import com.fx16.utils.Fx16RequestQueue;
 import com.fx16.utils.Utf8JsonRequest;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -118,7 +120,9 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_weather, null);
         ButterKnife.inject(this, view);
-        mProgressBar.setVisibility(View.VISIBLE);
+        // A view made again after items are listed shows no progress.
+        if (mWeatherObjectModel.isEmpty())
+            mProgressBar.setVisibility(View.VISIBLE);
         hideNoContent();
         Log.d("WeatherFragAds", "createView"+mSubMenuItem);
 
@@ -189,8 +193,12 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
                 } else {
                     url = mSearchApiModel.getSearchActionUrl();
                     // The literal "$SEARCH_QUERY" placeholder in the search action URL is replaced
-                    // by the query text.
-                    url = url.replace("$SEARCH_QUERY", mSearchQuery);
+                    // by the URL-encoded query text.
+                    try {
+                        url = url.replace("$SEARCH_QUERY", URLEncoder.encode(mSearchQuery, "UTF-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 // The first fetch runs 1000 ms later on this thread's looper. An empty search query
@@ -336,8 +344,8 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
            }
         else {
             // The "$LATEST_PUBLISH_TIMESTAMP" placeholder takes the sync time of item 0, the
-            // newest item, since refreshes prepend. With an empty list nothing is fetched. An
-            // empty refresh URL only stops the spinner.
+            // newest item, since refreshes prepend. With an empty list nothing is fetched and the
+            // spinner is stopped, as with an empty refresh URL.
             String url = mSubMenuItem.getSubMenuRefreshUrl();
             if(!url.isEmpty()) {
                 if(mWeatherObjectModel.size() != 0) {
@@ -346,6 +354,8 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
                 mSwipeRefreshLayout.setRefreshing(true);
                 fetchWeather(url, true);
                 mSwipeRefreshLayout.setRefreshing(true);
+            } else {
+                mSwipeRefreshLayout.setRefreshing(false);
             }
             }
             else {

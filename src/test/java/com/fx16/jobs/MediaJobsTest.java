@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -94,6 +95,18 @@ public class MediaJobsTest {
         detail.findViewById(R.id.share_video_news).performClick();
         assertEquals("http://fxapp.example/video/?id=6\n\nMarathon finish line, in pictures.\n\nSource : FX16 News",
                 Steps.sharedText(detail));
+    }
+
+    /** J14 with no videos: the tab says so, and a pull stops its spinner. */
+    @Test
+    public void emptyVideoTabPullStopsSpinner() {
+        server.setData("video_news", "[]");
+        VideoNewsFragment tab = Steps.visible(Steps.fromDrawer(Device.start(), "Videos", null), VideoNewsFragment.class);
+        assertTrue(Device.idleUntil(() -> "No videos yet".equals(Steps.text(tab.getView(), R.id.no_content))));
+        SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true); // a pull shows the spinner, then calls the listener
+        tab.onRefresh();
+        assertFalse(swipe.isRefreshing());
     }
 
     /** J15 by link: a video notification opens that video, fetched through its link. */

@@ -2,6 +2,7 @@ package com.fx16.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.fx16.activities.VideoNewsDetailActivity;
 import com.fx16.models.User;
 import com.fx16.utils.Fx16DataManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +37,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
-    /** J26: the categories become tabs; a query lists each category's matches from the server, and each tab opens its item. */
+    private JobRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new JobRun();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        run.close();
+    }
+
+    /** J26: the categories become tabs; a query lists each category's matches from the server, and each tab opens its item; the weather tab asks for a query with spaces and "&" whole. */
     @Test
     public void queryListsAndOpensEachCategorysResults() {
         SearchActivity search = openSearch();
@@ -50,10 +65,16 @@ public class SearchJobsTest {
         assertOpens(search, result(search, 3, R.id.twitter_list).findViewById(R.id.twitter_iv), FullImageActivity.class);
         View weather = page(search, 4);
         assertTrue(Device.idleUntil(() -> "No forecast found".equals(text(weather, R.id.no_content))));
+        assertFalse(weather.findViewById(R.id.swipeRefreshLayout).isEnabled()); // made before it was first shown
 
         submit(search, "rain");
         assertEquals("Rain", text(result(search, 4, R.id.weather_list), R.id.weather_value));
         assertFalse(page(search, 4).findViewById(R.id.swipeRefreshLayout).isEnabled());
+
+        submit(search, "Rain & Hail");
+        page(search, 4);
+        assertTrue(Device.idleUntil(() -> run.sent("/weather/").stream().anyMatch(
+                s -> "Rain & Hail".equals(Uri.parse(s.split(" ")[1]).getQueryParameter("q")))));
     }
 
     /** J26: before any query (or with an empty one) no tab searches, the weather tab included. */

@@ -2,6 +2,8 @@ package com.fx16.jobs;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fx16.Device;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.fx16.jobs.Steps.data;
 import static com.fx16.jobs.Steps.fromDrawer;
@@ -23,6 +26,7 @@ import static com.fx16.jobs.Steps.menuWithSecond;
 import static com.fx16.jobs.Steps.page;
 import static com.fx16.jobs.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J23: the Weather section, one tab per city, reached from the start through the drawer. */
@@ -72,6 +76,69 @@ public class WeatherJobsTest {
         assertTrue(Device.idleUntil(() -> rows.getChildCount() > 0));
         assertEquals(2, rows.getCount());
         assertEquals("Rain", text(rows.getChildAt(0), R.id.weather_value));
+    }
+
+    /** S35: with no forecast listed, a pull stops its spinner. */
+    @Test
+    public void emptyForecastPullStopsSpinner() {
+        Device.server().setData("weather", "[]");
+        WeatherFragment city = page(fromDrawer(Device.start(), "Weather", null), WeatherFragment.class);
+        assertTrue(Device.idleUntil(() -> "No forecast yet".equals(text(city.getView(), R.id.no_content))));
+        SwipeRefreshLayout swipe = city.getView().findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true); // a pull shows the spinner, then calls the listener
+        city.onRefresh();
+        assertFalse(swipe.isRefreshing());
+    }
+
+    /** S20: after a next page fails, reaching the end of the list again asks for that page again. */
+    @Test
+    public void failedPageIsAskedAgain() {
+        WeatherActivity weather = fromDrawer(Device.start(), "Weather", null);
+        ListView list = page(weather, WeatherFragment.class).getView().findViewById(R.id.weather_list);
+        assertTrue(Device.idleUntil(() -> list.getChildCount() > 0));
+        Device.server().setData("weather", "{}");
+        list.setSelection(4);
+        assertTrue(Device.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        Device.server().setData("weather", data("weather"));
+        list.setSelection(0);
+        Device.idleUntil(() -> list.getFirstVisiblePosition() == 0);
+        list.setSelection(4);
+        assertTrue(Device.idleUntil(() -> list.getCount() == 7));
+    }
+
+    /** A city's tab left 16 tabs behind and shown again lists its forecast with no spinner left over it. */
+    @Test
+    public void cityShownAgainHasNoSpinner() {
+        JsonArray menu = new JsonParser().parse(data("menu")).getAsJsonArray();
+        for (int i = 0; i < menu.size(); i++) {
+            JsonObject main = menu.get(i).getAsJsonObject();
+            if (main.get("menu_name").getAsString().equals("Weather")) {
+                main.addProperty("is_collapsible", false);
+                for (int n = 2; n <= 17; n++) {
+                    JsonObject sub = main.getAsJsonArray("sub_menu").get(0).getAsJsonObject().deepCopy();
+                    sub.addProperty("id", 100 + n);
+                    sub.addProperty("order", n);
+                    sub.addProperty("sub_menu_name", "City " + n);
+                    main.getAsJsonArray("sub_menu").add(sub);
+                }
+            }
+        }
+        Device.server().setData("menu", menu.toString());
+        WeatherActivity weather = fromDrawer(Device.start(), "Weather", null);
+        TabLayout tabs = weather.findViewById(R.id.tabLayout);
+        WeatherFragment city = Steps.visible(weather, WeatherFragment.class);
+        ListView first = city.getView().findViewById(R.id.weather_list);
+        assertTrue(Device.idleUntil(() -> first.getChildCount() > 0));
+        tabs.getTabAt(16).select();
+        assertTrue(Device.idleUntil(() -> {
+            JobRun.layout(weather); // the pager drops far pages once its scroll has ended
+            return city.getView() == null;
+        }));
+        tabs.getTabAt(0).select();
+        assertTrue(Device.idleUntil(() -> city.getView() != null));
+        ListView rows = city.getView().findViewById(R.id.weather_list);
+        assertTrue(Device.idleUntil(() -> rows.getChildCount() > 0));
+        assertEquals(View.GONE, city.getView().findViewById(R.id.progress_bar).getVisibility());
     }
 
     /** S9: a city chosen in the drawer's Weather group shows that city's forecast. */
