@@ -137,7 +137,7 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
 	public void onResume() {
 		super.onResume();
 		Log.d(TAG, "onResume");
-		if(Fx16DataManager.getUser().isNightModeFlag())
+		if(Fx16DataManager.getUser() != null && Fx16DataManager.getUser().isNightModeFlag())
 			mTwitterList.setDivider(ContextCompat.getDrawable(mContext, R.drawable.twitter_list_divider));
 		else
 			mTwitterList.setDivider(ContextCompat.getDrawable(mContext, R.drawable.view_pager_list_divider));

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.fx16.Device;
 import com.fx16.R;
 import com.fx16.activities.FullImageActivity;
@@ -12,6 +13,7 @@ import com.fx16.activities.TwitterMessagesActivity;
 import com.fx16.fragments.TwitterFragment;
 import com.fx16.models.User;
 import com.fx16.utils.Fx16DataManager;
+import com.fx16.utils.Fx16RequestQueue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.fx16.jobs.Steps.data;
@@ -93,6 +96,27 @@ public class TwitterJobsTest {
         Activity tweets = fromDrawer(Device.start(), "Tweets", "Hindi");
         TwitterFragment feed = page(tweets, TwitterFragment.class);
         assertTrue(Device.idleUntil(() -> "Nothing for Hindi".equals(text(feed.getView(), R.id.no_content))));
+    }
+
+    /** While the user's registration has no answer yet, Tweets opens from the drawer and lists. */
+    @Test
+    public void tweetsOpenBeforeRegistration() throws Exception {
+        JobRun.storedUser(); // a new process has no cached user
+        RequestQueue queue = Fx16RequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        RequestQueue.RequestEventListener unanswered = (request, event) -> {
+            if (request.getUrl().contains("register_user")) {
+                request.cancel();
+            }
+        };
+        queue.addRequestEventListener(unanswered);
+        try {
+            TwitterMessagesActivity tweets = fromDrawer(Device.start(), "Tweets", null);
+            ListView list = page(tweets, TwitterFragment.class).getView().findViewById(R.id.twitter_list);
+            assertTrue(Device.idleUntil(() -> list.getChildCount() > 0));
+            assertEquals(null, Fx16DataManager.getUser());
+        } finally {
+            queue.removeRequestEventListener(unanswered);
+        }
     }
 
     /** S20: after a next page fails, reaching the end of the list again asks for that page again. */
