@@ -130,6 +130,18 @@ public class MediaJobsTest {
         run.close();
     }
 
+    /** J14 with no videos: the tab says so, and a pull stops its spinner. */
+    @Test
+    public void emptyVideoTabPullStopsSpinner() {
+        server.setData("video_news", "[]");
+        VideoNewsFragment tab = Steps.visible(Steps.fromDrawer(Device.start(), "Videos", null), VideoNewsFragment.class);
+        assertTrue(Device.idleUntil(() -> "No videos yet".equals(Steps.text(tab.getView(), R.id.no_content))));
+        SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true); // a pull shows the spinner, then calls the listener
+        tab.onRefresh();
+        assertFalse(swipe.isRefreshing());
+    }
+
     /** J15 by link: a video notification opens that video, fetched through its link. */
     @Test
     public void videoNotificationOpensThatVideo() {

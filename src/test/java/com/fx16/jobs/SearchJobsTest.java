@@ -22,6 +22,8 @@ import com.fx16.activities.VideoNewsDetailActivity;
 import com.fx16.models.User;
 import com.fx16.utils.Fx16DataManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
+    private JobRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new JobRun();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        run.close();
+    }
+
     /** J26: the categories become tabs; a query lists each category's matches from the server, and each tab opens its item. */
     @Test
     public void queryListsAndOpensEachCategorysResults() {
@@ -56,6 +70,7 @@ public class SearchJobsTest {
         assertOpens(search, result(search, 3, R.id.twitter_list).findViewById(R.id.twitter_iv), FullImageActivity.class);
         View weather = page(search, 4);
         assertTrue(Device.idleUntil(() -> "No forecast found".equals(text(weather, R.id.no_content))));
+        assertFalse(weather.findViewById(R.id.swipeRefreshLayout).isEnabled()); // made before it was first shown
 
         submit(search, "rain");
         assertEquals("Rain", text(result(search, 4, R.id.weather_list), R.id.weather_value));
@@ -103,57 +118,47 @@ public class SearchJobsTest {
         assertTrue(Fx16DataManager.getUser().isLoadNewsImageFlag());
     }
 
-    /** J26: a query with "&", typed while the Audio tab is shown, goes whole to the server from each list tab. */
+    /** J26: a query with "&", typed while the Audio tab is shown, goes whole to the server from each tab. */
     @Test
     public void queryWithAmpersandReachesServerWhole() throws Exception {
-        JobRun run = new JobRun();
-        try {
-            SearchActivity search = openSearch();
-            ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(2).select();
-            submit(search, "Budget & tax"); // the shown tab's new page is made visible before it is attached
-            for (int tab = 0; tab < 4; tab++) {
-                page(search, tab);
-            }
-            assertTrue(Device.idleUntil(() -> run.sent("q=").size() == 4 && run.answered("q=")));
-            for (String request : run.sent("q=")) {
-                String query = request.split(" ")[1].split("[?&]q=")[1].split("&")[0];
-                assertEquals(request, "Budget & tax", URLDecoder.decode(query, "UTF-8"));
-            }
-        } finally {
-            run.close();
+        SearchActivity search = openSearch();
+        ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        submit(search, "Budget & tax"); // the shown tab's new page is made visible before it is attached
+        for (int tab = 0; tab < 5; tab++) {
+            page(search, tab);
+        }
+        assertTrue(Device.idleUntil(() -> run.sent("q=").size() == 5 && run.answered("q=")));
+        for (String request : run.sent("q=")) {
+            String query = request.split(" ")[1].split("[?&]q=")[1].split("&")[0];
+            assertEquals(request, "Budget & tax", URLDecoder.decode(query, "UTF-8"));
         }
     }
 
     /** J26 errors: a search the server fails offers Retry on the text, video and audio tabs, and again when it is tapped offline; back online Retry lists the results. */
     @Test
     public void failedSearchOffersRetry() throws Exception {
-        JobRun run = new JobRun();
-        try {
-            SearchActivity search = openSearch();
-            JobRun.serverDown();
-            submit(search, "budget");
-            for (int tab = 0; tab < 3; tab++) {
-                View retry = page(search, tab).findViewById(R.id.retry_tv);
-                assertTrue(Device.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
-            }
-            ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo online = net.getActiveNetworkInfo();
-            shadowOf(net).setActiveNetworkInfo(null);
-            for (int tab = 0; tab < 3; tab += 2) {
-                View retry = page(search, tab).findViewById(R.id.retry_tv);
-                retry.performClick();
-                assertTrue(Device.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
-                assertEquals(View.GONE, page(search, tab).findViewById(R.id.progress_bar).getVisibility());
-            }
-            shadowOf(net).setActiveNetworkInfo(online);
-            Device.server(); // the server answers again
-            int[] lists = {R.id.lv_news, R.id.lvVideo, R.id.lv_audio_news};
-            for (int tab = 0; tab < 3; tab++) {
-                page(search, tab).findViewById(R.id.retry_tv).performClick();
-                result(search, tab, lists[tab]);
-            }
-        } finally {
-            run.close();
+        SearchActivity search = openSearch();
+        JobRun.serverDown();
+        submit(search, "budget");
+        for (int tab = 0; tab < 3; tab++) {
+            View retry = page(search, tab).findViewById(R.id.retry_tv);
+            assertTrue(Device.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
+        }
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        for (int tab = 0; tab < 3; tab += 2) {
+            View retry = page(search, tab).findViewById(R.id.retry_tv);
+            retry.performClick();
+            assertTrue(Device.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, page(search, tab).findViewById(R.id.progress_bar).getVisibility());
+        }
+        shadowOf(net).setActiveNetworkInfo(online);
+        Device.server(); // the server answers again
+        int[] lists = {R.id.lv_news, R.id.lvVideo, R.id.lv_audio_news};
+        for (int tab = 0; tab < 3; tab++) {
+            page(search, tab).findViewById(R.id.retry_tv).performClick();
+            result(search, tab, lists[tab]);
         }
     }
 
