@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -71,6 +72,7 @@ public class AudioLiveFragment extends BaseFragment implements MediaPlayer.OnBuf
     private AudioLive audioLive;
     private Context mContext;
     private MediaPlayer mediaPlayer;
+    private boolean isPrepared = false;
 
     @Nullable
     @Override
@@ -98,19 +100,39 @@ public class AudioLiveFragment extends BaseFragment implements MediaPlayer.OnBuf
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player goes with the page's view. A view made again loads and prepares anew the next
+        // time the page becomes visible.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        isPrepared = false;
+        areItemsLoaded = false;
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Loads only once, on the first time the page becomes visible. areItemsLoaded is set even
-        // when no sub-menu item was passed, so that case is never retried. Arguments must be
-        // present here.
+        // Loads once per page view, the first time the page becomes visible. areItemsLoaded is set
+        // even when no sub-menu item was passed, so that case is not retried while the view lasts.
+        // Arguments must be present here.
         if (isVisibleToUser && !areItemsLoaded) {
             bundle = getArguments();
             position = bundle.getInt("position");
             mSubMenuItem = (SubMenuItem) bundle.get("sub_menu_data");
             if (mSubMenuItem != null) {
                 url = mSubMenuItem.getSubMenuActionUrl();
-                fetchAudioLiveDetails(url);
+                // Deferred like the other tabs: the pager makes the first page visible before it is
+                // attached, when mContext is still null.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        fetchAudioLiveDetails(url);
+                    }
+                }, 1000);
             }
             areItemsLoaded = true;
         }
@@ -119,7 +141,7 @@ public class AudioLiveFragment extends BaseFragment implements MediaPlayer.OnBuf
     private void fetchAudioLiveDetails(String url) {
 
         Log.d("AudioLiveFragment::", "URL::" + url);
-        // mContext is assigned in onAttach, before the fragment can become visible.
+        // mContext is assigned in onAttach, before the deferred fetch runs.
         String formattedUrl = AndroidUtils.formatUrl(url, mContext);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, formattedUrl, null, new Response.Listener<JSONObject>() {
             @Override
@@ -128,8 +150,8 @@ public class AudioLiveFragment extends BaseFragment implements MediaPlayer.OnBuf
                 Log.d("AudioLiveFragment::", "Response::" + response);
                 Gson gson = new Gson();
                 // Each successful response replaces audioLive, and initView builds a new
-                // MediaPlayer. The once-only load in setUserVisibleHint keeps this to a single
-                // response.
+                // MediaPlayer. The load in setUserVisibleHint runs once per page view, and
+                // onDestroyView releases the player of the view before.
                 audioLive = gson.fromJson(response.toString(), AudioLive.class);
                 initView();
 
@@ -233,19 +255,26 @@ public class AudioLiveFragment extends BaseFragment implements MediaPlayer.OnBuf
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Log.d("setOnErrorListener", "onError :: " + what);
                 Log.d("setOnErrorListener", "onError :: " + extra);
+                // A player in the error state cannot play, so it is released and play taps do
+                // nothing.
+                mp.release();
+                mediaPlayer = null;
                 return false;
             }
         });
 
-        // prepare() blocks until the stream is ready. Errors here are only logged. mediaPlayer
-        // stays assigned even when this fails.
+        // prepareAsync() readies the stream off the UI thread; the play control shows once
+        // onPrepared runs. A source that cannot be set releases the player.
+        hideBothPlayPause();
         try {
             mediaPlayer.setDataSource(audioLive.getLiveAudioLink());
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.d("AudioLiveFragment::", "EXCEP::" + e.toString());
 
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         // getDescription() must be non-null. An empty description hides the full-screen entry
@@ -255,11 +284,11 @@ public class AudioLiveFragment extends BaseFragment implements MediaPlayer.OnBuf
                 @Override
                 public void onClick(View v) {
                     if (audioLive != null) {
-                        if (mediaPlayer != null){
+                        if (mediaPlayer != null && mediaPlayer.isPlaying()){
 
-                            // Playback is paused before the full description opens, and the play
-                            // icon is shown so the user can resume. Request code 102 tags this
-                            // launch.
+                            // Audio that is playing is paused before the full description opens
+                            // (a player not playing must not be paused), and the play icon is shown
+                            // so the user can resume. Request code 102 tags this launch.
                             mediaPlayer.pause();
                         }
                         showPlayImage();
@@ -289,6 +318,8 @@ public class AudioLiveFragment extends BaseFragment implements MediaPlayer.OnBuf
     @Override
     public void onPrepared(MediaPlayer mp) {
         Log.d("AudioDetailActivity::", "onPrepared");
+        isPrepared = true;
+        showPlayImage();
     }
 
     /**
@@ -370,10 +401,10 @@ public class AudioLiveFragment extends BaseFragment implements MediaPlayer.OnBuf
     }
 
     /**
-     * Does nothing if already playing or if no player exists yet.
+     * Does nothing if already playing or if no prepared player exists yet.
      */
     public void playAudio() {
-        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && isPrepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             showPauseImage();
         }

@@ -105,6 +105,14 @@ public class LiveTvFragment extends BaseFragment implements MediaPlayer.OnPrepar
     private Context mContext;
     private boolean isFromOnActivityResult;
     private String url;
+    // One handler and runnable for the overlay's hide, so a later tap can remove the pending one.
+    private final Handler mHandler = new Handler();
+    private final Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+            hideBothPlayPause();
+        }
+    };
 
     @Nullable
     @Override
@@ -375,13 +383,6 @@ public class LiveTvFragment extends BaseFragment implements MediaPlayer.OnPrepar
 
     @OnClick(R.id.news_layout)
     public void newsLayoutClicked() {
-        final Handler mHandler = new Handler();
-        final Runnable runnable = new Runnable() {
-            @Override
-            public void run() {
-                hideBothPlayPause();
-            }
-        };
         // Taps toggle the play or pause overlay to match the player state. A shown overlay hides
         // itself after 5000 ms.
         if (!mLiveNews.isPlaying()) {

@@ -668,11 +668,12 @@ public class SlideDrawer extends BaseFragment {
 
         for (int j = 0; j < yourChosenAppsPackageNames.size(); j++) {
             // Each entry names the exact activity so it opens directly, labelled and iconed as the
-            // system lists it.
-            sharingIntent.setComponent(new ComponentName(yourChosenAppsPackageNames.get(j), resInfos.get(j).activityInfo.name));
+            // system lists it. It is a copy, so the chooser's own intent stays unpinned.
+            Intent target = new Intent(sharingIntent);
+            target.setComponent(new ComponentName(yourChosenAppsPackageNames.get(j), resInfos.get(j).activityInfo.name));
 
-            sharingIntent.setPackage(yourChosenAppsPackageNames.get(j));
-            intentList.add(new LabeledIntent(sharingIntent, yourChosenAppsPackageNames.get(j), resInfos.get(j).loadLabel(mContext.getPackageManager()), resInfos.get(j).icon));
+            target.setPackage(yourChosenAppsPackageNames.get(j));
+            intentList.add(new LabeledIntent(target, yourChosenAppsPackageNames.get(j), resInfos.get(j).loadLabel(mContext.getPackageManager()), resInfos.get(j).icon));
 
         }
 

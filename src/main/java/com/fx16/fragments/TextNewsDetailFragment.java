@@ -379,8 +379,8 @@ public class TextNewsDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 Log.d("TextNewsDetailFragment", "Checking shareDialog");
                 crashUtil.shareDialog();
-                if (mainMenuname.isEmpty()){
-                    Log.d("TextNewsDetailFragment", "maniMenuname is empty");
+                if (!mainMenuname.isEmpty()){
+                    Log.d("TextNewsDetailFragment", "maniMenuname is not empty");
                     GAUtils.logShareEvent(mContext.getString(R.string.share_news),
                             mainMenuname + "-" + subMenuName,
                             textNewsDetailItem.getNewsTitle());
@@ -396,7 +396,7 @@ public class TextNewsDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!isBookmarked) {
-                    if (mainMenuname.isEmpty()) {
+                    if (!mainMenuname.isEmpty()) {
                         GAUtils.logBookmarkEvent(mContext.getString(R.string.bookmark_news),
                                 mainMenuname + "-" + subMenuName,
                                 textNewsDetailItem.getNewsTitle());
@@ -603,10 +603,12 @@ public class TextNewsDetailFragment extends BaseFragment {
                         +"\n\n"+"Source : FX16 News";
             }
 
-            shareIntent.setComponent(new ComponentName(packageName.get(i), resolveInfo.get(i).activityInfo.name));
-            shareIntent.putExtra(Intent.EXTRA_TEXT, content);
-            intentList.add(new LabeledIntent(shareIntent, packageName.get(i), resolveInfo.get(i).loadLabel(mContext.getPackageManager()), resolveInfo.get(i).icon));
-            shareIntent.setPackage(packageName.get(i));
+            // Each entry is a copy, so the chooser's own intent stays unpinned.
+            Intent target = new Intent(shareIntent);
+            target.setComponent(new ComponentName(packageName.get(i), resolveInfo.get(i).activityInfo.name));
+            target.putExtra(Intent.EXTRA_TEXT, content);
+            target.setPackage(packageName.get(i));
+            intentList.add(new LabeledIntent(target, packageName.get(i), resolveInfo.get(i).loadLabel(mContext.getPackageManager()), resolveInfo.get(i).icon));
         }
         LabeledIntent[] extraIntents = intentList.toArray(new LabeledIntent[intentList.size() ]);
         chooserIntent.putExtra(android.content.Intent.EXTRA_INITIAL_INTENTS, extraIntents);

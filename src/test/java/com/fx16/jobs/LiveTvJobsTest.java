@@ -14,6 +14,10 @@ import com.fx16.activities.YoutubePlayerActivity;
 import com.fx16.fragments.AudioLiveFragment;
 import com.fx16.fragments.LiveTvFragment;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.fx16.jobs.Steps.fromDrawer;
 import static com.fx16.jobs.Steps.page;
@@ -38,6 +46,7 @@ public class LiveTvJobsTest {
     @After
     public void restoreServer() {
         Device.server().setData("live_tv", Steps.data("live_tv"));
+        Device.server().setData("menu", Steps.data("menu"));
     }
 
     /** J19/J20: the live video plays its stream, pauses, goes full screen, and a failed stream offers the YouTube fallback. */
@@ -94,6 +103,56 @@ public class LiveTvJobsTest {
         audio.getView().findViewById(R.id.full_screen_layout).performClick();
         Activity description = Device.next(live);
         assertEquals("Bulletins every hour.", description.getIntent().getStringExtra("news_full_description"));
+    }
+
+    /**
+     * J21 on a slow stream, the radio first of more Live tabs than the pager keeps: the page shows while the stream
+     * prepares, "Read more" before playing leaves it playable, and a page left far behind releases its player; shown
+     * again it loads anew, and releases a stream it cannot open.
+     */
+    @Test
+    public void liveAudioPreparesAsideAndGoesWithItsPage() {
+        DataSource radio = DataSource.toDataSource("http://media.example/live/radio.mp3");
+        ShadowMediaPlayer.addMediaInfo(radio, new ShadowMediaPlayer.MediaInfo(60000, 5000));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device does
+            players.add(shadow);
+        });
+        JsonArray menu = new JsonParser().parse(Steps.data("menu")).getAsJsonArray();
+        for (JsonElement item : menu) {
+            JsonArray tabs = item.getAsJsonObject().getAsJsonArray("sub_menu");
+            if (item.getAsJsonObject().get("menu_name").getAsString().equals("Live")) {
+                tabs.get(1).getAsJsonObject().addProperty("order", 0);
+                for (int order = 3; order <= 5; order++) {
+                    JsonObject tv = tabs.get(0).getAsJsonObject().deepCopy();
+                    tv.addProperty("order", order);
+                    tv.addProperty("sub_menu_name", "TV " + order);
+                    tabs.add(tv);
+                }
+            }
+        }
+        Device.server().setData("menu", menu.toString());
+        LiveTvActivity live = fromDrawer(Device.start(), "Live", null);
+        AudioLiveFragment audio = page(live, AudioLiveFragment.class);
+        assertTrue(Device.idleUntil(() -> "FX16 Radio".equals(text(audio.getView(), R.id.an_heading_tv))));
+        assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(0).getState());
+        assertTrue(Device.idleUntil(() -> audio.getView().findViewById(R.id.play_image).getVisibility() == View.VISIBLE));
+        audio.getView().findViewById(R.id.full_screen_layout).performClick();
+        Device.next(live);
+        audio.getView().findViewById(R.id.play_image).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        TabLayout tabs = live.findViewById(R.id.tabLayout);
+        for (int tab = 1; tab <= 4; tab++) {
+            tabs.getTabAt(tab).select();
+        }
+        assertTrue(Device.idleUntil(() -> audio.getView() == null));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        ShadowMediaPlayer.addException(radio, new IOException("unreachable"));
+        tabs.getTabAt(0).select();
+        assertTrue(Device.idleUntil(() -> audio.getView() != null && "FX16 Radio".equals(text(audio.getView(), R.id.an_heading_tv))));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     /** J19 after a failed load: Retry shows the stream's details and brings "Read full description" back. */
