@@ -248,10 +248,11 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
 
 	/**
 	 * Called when the list end is reached. The stored next URL is a path, so a host is put in
-	 * front of it before fetching.
+	 * front of it before fetching. Nothing is fetched while a page is still loading (its spinner
+	 * shows).
 	 */
 	public void onListEndReached(int position) {
-		if(!mNextUrl.isEmpty()) {
+		if(!mNextUrl.isEmpty() && mProgressBar.getVisibility() != View.VISIBLE) {
 			mProgressBar.setVisibility(View.VISIBLE);
 			fetchTwitterMessages("http://api.example" + mNextUrl, false);
 		}

@@ -328,8 +328,9 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
 
+    // Nothing is fetched while a page is still loading (its spinner shows).
     public void onListEndReached(int position) {
-        if (!mNextUrl.isEmpty()) {
+        if (!mNextUrl.isEmpty() && mProgressBar.getVisibility() != View.VISIBLE) {
             // The next URL is appended to a fixed host before it is fetched.
             mProgressBar.setVisibility(View.VISIBLE);
             fetchWeather("http://api.example" + mNextUrl, false);

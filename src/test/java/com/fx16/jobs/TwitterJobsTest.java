@@ -135,9 +135,9 @@ public class TwitterJobsTest {
         }
     }
 
-    /** S20: after a next page fails, reaching the end of the list again asks for that page again. */
+    /** S20: after a next page fails, reaching the end of the list again asks for that page again, once while it loads. */
     @Test
-    public void failedPageIsAskedAgain() {
+    public void failedPageIsAskedAgain() throws Exception {
         TwitterMessagesActivity tweets = fromDrawer(Device.start(), "Tweets", null);
         ListView list = page(tweets, TwitterFragment.class).getView().findViewById(R.id.twitter_list);
         assertTrue(Device.idleUntil(() -> list.getChildCount() > 0));
@@ -147,7 +147,11 @@ public class TwitterJobsTest {
         Device.server().setData("twitter", data("twitter"));
         list.setSelection(0);
         Device.idleUntil(() -> list.getFirstVisiblePosition() == 0);
+        JobRun run = new JobRun();
         list.setSelection(4);
-        assertTrue(Device.idleUntil(() -> list.getCount() == 7));
+        list.getAdapter().getView(4, null, list); // the last row shown again before the page has come
+        assertTrue(Device.idleUntil(() -> list.getCount() >= 7 && run.answered("/twitter/")));
+        assertEquals(7, list.getCount());
+        run.close();
     }
 }

@@ -90,9 +90,9 @@ public class WeatherJobsTest {
         assertFalse(swipe.isRefreshing());
     }
 
-    /** S20: after a next page fails, reaching the end of the list again asks for that page again. */
+    /** S20: after a next page fails, reaching the end of the list again asks for that page again, once while it loads. */
     @Test
-    public void failedPageIsAskedAgain() {
+    public void failedPageIsAskedAgain() throws Exception {
         WeatherActivity weather = fromDrawer(Device.start(), "Weather", null);
         ListView list = page(weather, WeatherFragment.class).getView().findViewById(R.id.weather_list);
         assertTrue(Device.idleUntil(() -> list.getChildCount() > 0));
@@ -102,8 +102,12 @@ public class WeatherJobsTest {
         Device.server().setData("weather", data("weather"));
         list.setSelection(0);
         Device.idleUntil(() -> list.getFirstVisiblePosition() == 0);
+        JobRun run = new JobRun();
         list.setSelection(4);
-        assertTrue(Device.idleUntil(() -> list.getCount() == 7));
+        list.getAdapter().getView(4, null, list); // the last row shown again before the page has come
+        assertTrue(Device.idleUntil(() -> list.getCount() >= 7 && run.answered("/weather/")));
+        assertEquals(7, list.getCount());
+        run.close();
     }
 
     /** A city's tab left 16 tabs behind and shown again lists its forecast with no spinner left over it. */
