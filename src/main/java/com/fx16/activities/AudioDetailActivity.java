@@ -170,6 +170,10 @@ public class AudioDetailActivity extends BaseActivity implements
             if (Intent.ACTION_VIEW.equals(action)) {
                 // The resource id comes from the "id" query parameter of the launching URI.
                 String detailId = getIntent().getData().getQueryParameter("id");
+                if (detailId == null) {
+                    showErrorDialog(mContext);
+                    return;
+                }
                 String deepLinkUrl = getDeepLinkUrl(detailId);
                 // An empty URL means no "Audio Static" base has been cached yet, so the bases are
                 // fetched first and the detail is requested afterwards.

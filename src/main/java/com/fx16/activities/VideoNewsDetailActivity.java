@@ -70,9 +70,10 @@ public class VideoNewsDetailActivity extends VideoBaseActivity implements YouTub
 
         Intent intent = getIntent();
         if (intent.getData() != null) {
-            // A deep link carries the id; the "Video Static" base saved by the splash gives the URL.
+            // A deep link carries the id; the "Video Static" base saved by the splash gives the URL. A link
+            // without an id shows the error.
             String deepLinkUrl = Fx16DataManager.getDeeplinkUrl("Video Static");
-            if (Intent.ACTION_VIEW.equals(intent.getAction()) && !deepLinkUrl.isEmpty()) {
+            if (Intent.ACTION_VIEW.equals(intent.getAction()) && !deepLinkUrl.isEmpty() && intent.getData().getQueryParameter("id") != null) {
                 fetchVideoDetail(deepLinkUrl.replace("$RESOURCE_ID", intent.getData().getQueryParameter("id")));
             } else {
                 showErrorDialog(this);

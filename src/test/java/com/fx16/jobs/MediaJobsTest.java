@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -204,7 +205,8 @@ public class MediaJobsTest {
 
     /**
      * J17 by link: a shared audio link opened from outside shows that item, fetched from the server; closing the
-     * screen while it plays releases its player, and a screen closed before the item arrives makes none.
+     * screen while it plays releases its player, and a screen closed before the item arrives makes none; a link
+     * without an id shows the error.
      */
     @Test
     public void audioDeepLinkOpensFetchedItem() throws Exception {
@@ -234,6 +236,13 @@ public class MediaJobsTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         run.close();
+
+        // An audio or video link without an id shows the error.
+        Robolectric.buildActivity(AudioDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://fxapp.example/audio/"))).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        Robolectric.buildActivity(VideoNewsDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://fxapp.example/video/"))).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J18: the Breaking section lists plain text, pages on through the list's top-level next, and a pull puts a newer item first. */
