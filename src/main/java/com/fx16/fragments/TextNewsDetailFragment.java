@@ -603,10 +603,10 @@ public class TextNewsDetailFragment extends BaseFragment {
                         +"\n\n"+"Source : FX16 News";
             }
 
+            shareIntent.putExtra(Intent.EXTRA_TEXT, content);
             // Each entry is a copy, so the chooser's own intent stays unpinned.
             Intent target = new Intent(shareIntent);
             target.setComponent(new ComponentName(packageName.get(i), resolveInfo.get(i).activityInfo.name));
-            target.putExtra(Intent.EXTRA_TEXT, content);
             target.setPackage(packageName.get(i));
             intentList.add(new LabeledIntent(target, packageName.get(i), resolveInfo.get(i).loadLabel(mContext.getPackageManager()), resolveInfo.get(i).icon));
         }
