@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fx16.Device;
@@ -124,6 +125,23 @@ final class Steps {
         page.onRefresh();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(swipe.isRefreshing());
+    }
+
+    /** The server fails the list's next page, then serves {@code name} again: reaching the end twice asks for that page once more, and lists it once. */
+    static void failedPageIsAskedAgain(ListView list, String name) throws Exception {
+        assertTrue(Device.idleUntil(() -> list.getChildCount() > 0));
+        Device.server().setData(name, "{}");
+        list.setSelection(4);
+        assertTrue(Device.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        Device.server().setData(name, data(name));
+        list.setSelection(0);
+        Device.idleUntil(() -> list.getFirstVisiblePosition() == 0);
+        JobRun run = new JobRun();
+        list.setSelection(4);
+        list.getAdapter().getView(4, null, list); // the last row shown again before the page has come
+        assertTrue(Device.idleUntil(() -> list.getCount() >= 7 && run.answered("/" + name + "/")));
+        assertEquals(7, list.getCount());
+        run.close();
     }
 
     /** The stub server's list {@code name} as in its data file. */

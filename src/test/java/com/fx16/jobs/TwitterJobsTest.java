@@ -139,19 +139,6 @@ public class TwitterJobsTest {
     @Test
     public void failedPageIsAskedAgain() throws Exception {
         TwitterMessagesActivity tweets = fromDrawer(Device.start(), "Tweets", null);
-        ListView list = page(tweets, TwitterFragment.class).getView().findViewById(R.id.twitter_list);
-        assertTrue(Device.idleUntil(() -> list.getChildCount() > 0));
-        Device.server().setData("twitter", "{}");
-        list.setSelection(4);
-        assertTrue(Device.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
-        Device.server().setData("twitter", data("twitter"));
-        list.setSelection(0);
-        Device.idleUntil(() -> list.getFirstVisiblePosition() == 0);
-        JobRun run = new JobRun();
-        list.setSelection(4);
-        list.getAdapter().getView(4, null, list); // the last row shown again before the page has come
-        assertTrue(Device.idleUntil(() -> list.getCount() >= 7 && run.answered("/twitter/")));
-        assertEquals(7, list.getCount());
-        run.close();
+        Steps.failedPageIsAskedAgain(page(tweets, TwitterFragment.class).getView().findViewById(R.id.twitter_list), "twitter");
     }
 }

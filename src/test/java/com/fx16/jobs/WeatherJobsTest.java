@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.fx16.jobs.Steps.data;
 import static com.fx16.jobs.Steps.fromDrawer;
@@ -94,20 +93,7 @@ public class WeatherJobsTest {
     @Test
     public void failedPageIsAskedAgain() throws Exception {
         WeatherActivity weather = fromDrawer(Device.start(), "Weather", null);
-        ListView list = page(weather, WeatherFragment.class).getView().findViewById(R.id.weather_list);
-        assertTrue(Device.idleUntil(() -> list.getChildCount() > 0));
-        Device.server().setData("weather", "{}");
-        list.setSelection(4);
-        assertTrue(Device.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
-        Device.server().setData("weather", data("weather"));
-        list.setSelection(0);
-        Device.idleUntil(() -> list.getFirstVisiblePosition() == 0);
-        JobRun run = new JobRun();
-        list.setSelection(4);
-        list.getAdapter().getView(4, null, list); // the last row shown again before the page has come
-        assertTrue(Device.idleUntil(() -> list.getCount() >= 7 && run.answered("/weather/")));
-        assertEquals(7, list.getCount());
-        run.close();
+        Steps.failedPageIsAskedAgain(page(weather, WeatherFragment.class).getView().findViewById(R.id.weather_list), "weather");
     }
 
     /** A city's tab left 16 tabs behind and shown again lists its forecast with no spinner left over it. */
