@@ -113,6 +113,7 @@ public class VideoNewsDetailActivity extends VideoBaseActivity implements YouTub
                 showErrorDialog(VideoNewsDetailActivity.this);
             }
         });
+        videoRequest.setTag(this); // cancelled when the screen closes, like the share requests
         Fx16RequestQueue.getInstance(this).getRequestQueue().add(videoRequest);
     }
 

@@ -150,11 +150,15 @@ public class LaunchJobsTest {
     /** Back on the splash before the app's version is checked: no menu is asked for and no section opens later. */
     @Test
     public void splashClosedWhileLoadingOpensNothingLater() {
-        ActivityController<SplashActivity> start = Robolectric.buildActivity(SplashActivity.class).setup();
-        SplashActivity splash = start.get();
-        Device.answerPermissions(splash);
-        splash.onBackPressed();
-        start.pause().stop().destroy();
+        ActivityController<SplashActivity> start;
+        SplashActivity splash;
+        synchronized (Device.server()) { // the server answers nothing while this is held
+            start = Robolectric.buildActivity(SplashActivity.class).setup();
+            splash = start.get();
+            Device.answerPermissions(splash);
+            splash.onBackPressed();
+            start.pause().stop().destroy();
+        }
         assertTrue(Device.idleUntil(() -> run.sent("get_app_update_details").size() == 1
                 && run.answered("get_app_update_details") && run.answered("get_menu_items")));
         assertTrue(run.sent("get_menu_items").isEmpty());

@@ -123,8 +123,10 @@ public class MediaJobsTest {
         // Share tapped, then the screen closed before the item arrives.
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         ActivityController<VideoNewsDetailActivity> again = Robolectric.buildActivity(VideoNewsDetailActivity.class, detail.getIntent()).setup();
-        again.get().findViewById(R.id.share_video_news).performClick();
-        again.pause().stop().destroy();
+        synchronized (Device.server()) { // the server answers nothing while this is held
+            again.get().findViewById(R.id.share_video_news).performClick();
+            again.pause().stop().destroy();
+        }
         assertTrue(Device.idleUntil(() -> run.sent("video_news/6/").size() == 2 && run.answered("video_news/6/")));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(chooser, ShadowAlertDialog.getLatestAlertDialog());
@@ -205,8 +207,8 @@ public class MediaJobsTest {
 
     /**
      * J17 by link: a shared audio link opened from outside shows that item, fetched from the server; closing the
-     * screen while it plays releases its player, and a screen closed before the item arrives makes none; a link
-     * without an id shows the error.
+     * screen while it plays releases its player, and a screen closed before the item arrives makes none (a video
+     * screen fills nothing); a link without an id shows the error.
      */
     @Test
     public void audioDeepLinkOpensFetchedItem() throws Exception {
@@ -217,7 +219,10 @@ public class MediaJobsTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://fxapp.example/audio/?id=4"));
 
         // 56: closed before the item arrives.
-        AudioDetailActivity left = Robolectric.buildActivity(AudioDetailActivity.class, link).create().start().resume().pause().stop().destroy().get();
+        AudioDetailActivity left;
+        synchronized (Device.server()) { // the server answers nothing while this is held
+            left = Robolectric.buildActivity(AudioDetailActivity.class, link).create().start().resume().pause().stop().destroy().get();
+        }
         assertTrue(Device.idleUntil(() -> run.sent("audio_news/4/").size() == 1 && run.answered("audio_news/4/")));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(field(left, "mediaPlayer"));
@@ -235,6 +240,15 @@ public class MediaJobsTest {
         open.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // A video link closed before its item arrives fills nothing.
+        VideoNewsDetailActivity video;
+        synchronized (Device.server()) { // the server answers nothing while this is held
+            video = Robolectric.buildActivity(VideoNewsDetailActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("http://fxapp.example/video/?id=1"))).setup().pause().stop().destroy().get();
+        }
+        assertTrue(Device.idleUntil(() -> run.answered("video_news/1/")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(video, R.id.vn_heading_tv));
         run.close();
 
         // An audio or video link without an id shows the error.
