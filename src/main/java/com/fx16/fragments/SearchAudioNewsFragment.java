@@ -37,8 +37,6 @@ import com.fx16.utils.Fx16RequestQueue;
 import com.fx16.utils.Utf8JsonRequest;
 import com.google.gson.Gson;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.LinkedList;
 
 import org.json.JSONObject;
@@ -130,12 +128,7 @@ public class SearchAudioNewsFragment extends BaseFragment {
                 url = searchModel.getSearchActionUrl();
                 // The query, URL-encoded, fills a format placeholder in the search URL and also
                 // replaces $SEARCH_QUERY, so either template style works.
-                String encodedQuery = query;
-                try {
-                    encodedQuery = URLEncoder.encode(query, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    // every platform supports UTF-8
-                }
+                String encodedQuery = AndroidUtils.encodeQuery(query);
                 url = String.format(url, encodedQuery);
                 Log.d("NewsFragmentFetchFeeds", "url before:: " + url);
 

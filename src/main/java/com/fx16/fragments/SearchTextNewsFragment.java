@@ -37,8 +37,6 @@ import com.fx16.utils.Fx16RequestQueue;
 import com.fx16.utils.Utf8JsonRequest;
 import com.google.gson.Gson;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -149,12 +147,7 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView.
                     // The action URL is used as a format string. Any literal percent sign in it
                     // must be written as %%, or String.format throws. The query goes in
                     // URL-encoded.
-                    String encodedQuery = query;
-                    try {
-                        encodedQuery = URLEncoder.encode(query, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        // every platform supports UTF-8
-                    }
+                    String encodedQuery = AndroidUtils.encodeQuery(query);
                     url = String.format(searchModel.getSearchActionUrl(), encodedQuery);
                     Log.d("SearchTextNewsFragment", "url before:: " + url);
                     Log.d("SearchTextNewsFragment", "url after:: " + url);

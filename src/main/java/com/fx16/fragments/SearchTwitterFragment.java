@@ -30,8 +30,6 @@ import com.fx16.utils.Fx16RequestQueue;
 import com.fx16.utils.Utf8JsonRequest;
 import com.google.gson.Gson;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -120,11 +118,7 @@ public class SearchTwitterFragment extends BaseFragment {
                     // placeholder is replaced, by the URL-encoded query.
                     url = mSearchApiModel.getSearchActionUrl();
                     if (!mSearchQuery.isEmpty()) {
-                        try {
-                            url = url.replace("$SEARCH_QUERY", URLEncoder.encode(mSearchQuery, "UTF-8"));
-                        } catch (UnsupportedEncodingException e) {
-                            // every platform supports UTF-8
-                        }
+                        url = url.replace("$SEARCH_QUERY", AndroidUtils.encodeQuery(mSearchQuery));
                         areItemsLoaded = true;
                         new Handler().postDelayed(new Runnable() {
                             @Override

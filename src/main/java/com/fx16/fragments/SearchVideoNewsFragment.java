@@ -37,8 +37,6 @@ import com.fx16.utils.Fx16RequestQueue;
 import com.fx16.utils.Utf8JsonRequest;
 import com.google.gson.Gson;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -126,12 +124,7 @@ public class SearchVideoNewsFragment extends BaseFragment {
             if (searchModel != null) {
                 // The action URL is used both as a format pattern (%s) and with a $SEARCH_QUERY
                 // placeholder, so either template style receives the URL-encoded query.
-                String encodedQuery = query;
-                try {
-                    encodedQuery = URLEncoder.encode(query, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    // every platform supports UTF-8
-                }
+                String encodedQuery = AndroidUtils.encodeQuery(query);
                 url = String.format(searchModel.getSearchActionUrl(), encodedQuery);
                 Log.d("NewsFragmentFetchFeeds", "url:: " + url);
                 if (!query.isEmpty()) {

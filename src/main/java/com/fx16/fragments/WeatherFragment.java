@@ -32,8 +32,6 @@ import com.fx16.utils.Fx16RequestQueue;
 import com.fx16.utils.Utf8JsonRequest;
 import com.google.gson.Gson;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -194,11 +192,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
                     url = mSearchApiModel.getSearchActionUrl();
                     // The literal "$SEARCH_QUERY" placeholder in the search action URL is replaced
                     // by the URL-encoded query text.
-                    try {
-                        url = url.replace("$SEARCH_QUERY", URLEncoder.encode(mSearchQuery, "UTF-8"));
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    url = url.replace("$SEARCH_QUERY", AndroidUtils.encodeQuery(mSearchQuery));
                 }
 
                 // The first fetch runs 1000 ms later on this thread's looper. An empty search query

@@ -23,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -87,6 +89,18 @@ public final class AndroidUtils {
     public static String formatUrl(String url, Context context) {
         url = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
         return Uri.encode(url, URL_CHARS);
+    }
+
+    /**
+     * The search text as it goes into a search URL: URL-encoded as UTF-8, so spaces, '&' and '='
+     * stay part of the query.
+     */
+    public static String encodeQuery(String query) {
+        try {
+            return URLEncoder.encode(query, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return query; // every platform supports UTF-8
+        }
     }
 
     /**
