@@ -283,7 +283,7 @@ public class SlideMenuAdapter extends BaseAdapter {
                                         boolean flag = Fx16DataManager.getUser().isLoadNewsImageFlag();
                                         slideDrawer.updateFlagsAPI(!flag, "Load Images");
                                         finalHolder.menuSwitch.setChecked(!flag);
-                                        user.setLoadNewsImageFlag(flag == false);
+                                        user.setLoadNewsImageFlag(!flag);
                                         if (!user.isLoadNewsImageFlag()) {
                                             // store the start of today as the history date
                                             Calendar cal = Calendar.getInstance();
@@ -323,23 +323,23 @@ public class SlideMenuAdapter extends BaseAdapter {
                                                 } else {
                                                     slideDrawer.updateFlagsAPI(!flag, "Notification");
                                                     finalHolder.menuSwitch.setChecked(!flag);
-                                                    user.setPushMessageFlag(flag == false);
+                                                    user.setPushMessageFlag(!flag);
                                                 }
                                             } else {
                                                 slideDrawer.updateFlagsAPI(!flag, "Notification");
                                                 finalHolder.menuSwitch.setChecked(!flag);
-                                                user.setPushMessageFlag(flag == false);
+                                                user.setPushMessageFlag(!flag);
                                             }
                                         } else {
                                             slideDrawer.updateFlagsAPI(!flag, "Notification");
                                             finalHolder.menuSwitch.setChecked(!flag);
-                                            user.setPushMessageFlag(flag == false);
+                                            user.setPushMessageFlag(!flag);
                                         }
                                     } else if (mSlideMenuItems.get(position).getMenuName().equalsIgnoreCase("Night Mode")) {
                                         boolean flag = Fx16DataManager.getUser().isNightModeFlag();
                                         slideDrawer.updateFlagsAPI(!flag, "Night Mode");
                                         finalHolder.menuSwitch.setChecked(!flag);
-                                        user.setNightModeFlag(flag == false);
+                                        user.setNightModeFlag(!flag);
                                         // Re-applies the night theme to the activity before the
                                         // host is told, then notifyDataSetChanged rebinds every
                                         // row in the new colours.
