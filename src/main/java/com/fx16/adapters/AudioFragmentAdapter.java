@@ -55,8 +55,7 @@ public class AudioFragmentAdapter extends RecyclerView.Adapter<AudioFragmentAdap
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.audio_news_list_item, parent, false);
 
-        MyViewHolder viewHolder = new MyViewHolder(itemView);
-        return viewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

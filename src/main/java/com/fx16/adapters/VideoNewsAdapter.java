@@ -71,8 +71,7 @@ public class VideoNewsAdapter extends RecyclerView.Adapter<VideoNewsAdapter.MyVi
         }
 
 
-        VideoNewsAdapter.MyViewHolder vh = new VideoNewsAdapter.MyViewHolder(v);
-        return vh;
+        return new VideoNewsAdapter.MyViewHolder(v);
     }
 
     @Override
@@ -185,9 +184,7 @@ public class VideoNewsAdapter extends RecyclerView.Adapter<VideoNewsAdapter.MyVi
      */
     private String getTimeAgoString(String publishDate) {
         long publishDateMilliSec = AndroidUtils.getDateInMillis(publishDate);
-        String publishDateStr= AndroidUtils.getTimeAgo(publishDateMilliSec, mContext);
-
-        return publishDateStr;
+        return AndroidUtils.getTimeAgo(publishDateMilliSec, mContext);
 
     }
 

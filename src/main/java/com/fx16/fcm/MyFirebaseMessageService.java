@@ -276,13 +276,11 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
         Gson gson = new Gson();
         // No menu saved yet ("") reads as an empty menu, so the push opens the splash.
         MenuBaseModel menuBaseModel = gson.fromJson(menuResponse.isEmpty() ? "{}" : menuResponse, MenuBaseModel.class);
-        ArrayList<MainMenuItem> menuItems = menuBaseModel.getMainMenuItems();
-        return menuItems;
+        return menuBaseModel.getMainMenuItems();
     }
 
     public int getRandomNumber() {
-        long r = Math.round(Math.random() * 1000);
-        return (int) r;
+        return (int) Math.round(Math.random() * 1000);
     }
 
     @SuppressLint("LongLogTag")
