@@ -67,7 +67,7 @@ public class Fx16Application extends Application {
     private final static String PROPERTY_ID="UA-00000000-0";
 
 
-    public static Tracker t;
+    public static Tracker appTracker;
 
 
 
@@ -110,7 +110,7 @@ public class Fx16Application extends Application {
 
         // Stored in the static field so code without the Application instance can reach the app
         // tracker.
-        t = getTracker(TrackerName.APP_TRACKER);
+        appTracker = getTracker(TrackerName.APP_TRACKER);
 
 
     }
@@ -126,13 +126,13 @@ public class Fx16Application extends Application {
 
 
         // 2 * 60 s = 120 s = 120000 ms. The repeat interval is twice that, 240000 ms (4 minutes).
-        // The first trigger, t = 1000 ms, is on the since-boot clock.
+        // The first trigger, triggerAtMillis = 1000 ms, is on the since-boot clock.
         int elapsedTime_in_seconds=2 * 60;
         int elapsedTime_in_milliseconds=elapsedTime_in_seconds * 1000;
-        long t= 1000L;
+        long triggerAtMillis= 1000L;
         long repeatTime_in_milliseconds=elapsedTime_in_milliseconds * 2;
         int alarmType = AlarmManager.ELAPSED_REALTIME_WAKEUP;
-        alarmManager.setInexactRepeating(alarmType, t, repeatTime_in_milliseconds, pendingIntent);
+        alarmManager.setInexactRepeating(alarmType, triggerAtMillis, repeatTime_in_milliseconds, pendingIntent);
 
     }
 }

@@ -6,10 +6,10 @@ import com.google.android.gms.analytics.Tracker;
 public class GAUtils {
 
     /**
-     * Read once when the class loads, so Fx16Application.t must already be set by then or
+     * Read once when the class loads, so Fx16Application.appTracker must already be set by then or
      * logScreenName throws.
      */
-    static Tracker mTracker = Fx16Application.t;
+    static Tracker mTracker = Fx16Application.appTracker;
 
     public static void logScreenName(String name) {
         // Only sets the screen name carried by later hits; nothing is sent here.
