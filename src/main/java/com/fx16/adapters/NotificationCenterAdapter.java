@@ -25,7 +25,7 @@ public class NotificationCenterAdapter extends BaseAdapter {
     Context mContext;
     private final ArrayList<NotificationSubModel> mNotificationlist;
     private ViewHolder viewHolder;
-    private NotificationActivity mNotificationFrag;
+    private NotificationActivity mNotificationActivity;
 
     /**
      * The list is held by reference. Changes to it show after notifyDataSetChanged.

@@ -251,8 +251,8 @@ public class Fx16DataManager {
         return mSharedPreferences.getInt(TOP_BANNER_COUNT_VID, 0);
     }
 
-    public static void saveBottomBannerCountVideos(int topBannerCount) {
-        mSharedPreferences.edit().putInt(TOP_BANNER_COUNT_VID, topBannerCount).apply();
+    public static void saveBottomBannerCountVideos(int bottomBannerCount) {
+        mSharedPreferences.edit().putInt(TOP_BANNER_COUNT_VID, bottomBannerCount).apply();
     }
 
     public static void setAboutUsText(String aboutUsTxt) {
@@ -321,10 +321,10 @@ public class Fx16DataManager {
     /****
      * Saves notifications received locally
      *
-     * @param previousTitle
+     * @param prevNotifications
      */
-    public static void savePrevNotifications(Set<String> previousTitle) {
-        mSharedPreferences.edit().putStringSet(PREVIOUS_NOTI_MESSAGE, previousTitle).apply();
+    public static void savePrevNotifications(Set<String> prevNotifications) {
+        mSharedPreferences.edit().putStringSet(PREVIOUS_NOTI_MESSAGE, prevNotifications).apply();
     }
 
     /****
