@@ -703,7 +703,7 @@ public class SlideDrawer extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // On return, the notification state is read again and stored in the user's push flag.
         // Below API 18 the flag is left unchanged.
-        if (requestCode == INTENT_RESULT_CODE && Build.VERSION.SDK_INT >= 18) {
+        if (requestCode == INTENT_RESULT_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             boolean isDefaultNotificationChecked = NotificationsUtils.isNotificationEnabled(mContext);
             User user = Fx16DataManager.getUser();
             user.setPushMessageFlag(isDefaultNotificationChecked);

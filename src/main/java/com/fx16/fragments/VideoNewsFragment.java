@@ -134,7 +134,7 @@ public class VideoNewsFragment extends BaseFragment implements SwipeRefreshLayou
 
             int margin;
             // API 21 and above use the "_l" margin dimension.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 margin = mContext.getResources().getDimensionPixelSize(R.dimen.grid_view_margin_l);
             else
                 margin = mContext.getResources().getDimensionPixelSize(R.dimen.grid_view_margin);
@@ -359,7 +359,7 @@ public class VideoNewsFragment extends BaseFragment implements SwipeRefreshLayou
         lvVideo.setLayoutManager(layoutManager);
         lvVideo.setItemAnimator(new DefaultItemAnimator());
         // API 21 and above use the "_l" spacing dimensions.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             lvVideo.addItemDecoration(new SpacesItemDecoration(mContext, R.dimen.grid_spacing_videos_vertical_l, R.dimen.grid_spacing_videos_horizontal_l));
             Log.d("SpacesItemDecoration", "spaceVertical:: 2131099794");
             Log.d("SpacesItemDecoration", "spaceHorizontal:: 2131099792");
