@@ -306,7 +306,7 @@ public class LiveTvFragment extends BaseFragment implements MediaPlayer.OnPrepar
 
     //In case of Error while playing video
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Log.d(TAG, "on Error::");
         if (!isFromOnActivityResult) {
             mLiveNews.stopPlayback();

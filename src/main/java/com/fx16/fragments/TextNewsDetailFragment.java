@@ -212,10 +212,10 @@ public class TextNewsDetailFragment extends BaseFragment {
                 @Override
                 public void onResponse(JSONObject response) {
                     mProgressBar.setVisibility(View.GONE);
-                    JSONObject obj;
+                    JSONObject responseJson;
                     try {
-                        obj = new JSONObject(response.toString());
-                        String status = obj.getString("status");
+                        responseJson = new JSONObject(response.toString());
+                        String status = responseJson.getString("status");
                         if (status.equalsIgnoreCase("success")) {
                             bookmarkIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.bookmark_icon));
                             isBookmarked = false;
@@ -518,10 +518,10 @@ public class TextNewsDetailFragment extends BaseFragment {
             public void onResponse(JSONObject response) {
                 Log.d(TAG, "Response::" + response.toString());
                 mProgressBar.setVisibility(View.GONE);
-                JSONObject obj;
+                JSONObject responseJson;
                 try {
-                    obj = new JSONObject(response.toString());
-                    String status = obj.getString("status");
+                    responseJson = new JSONObject(response.toString());
+                    String status = responseJson.getString("status");
                     if (status.equals("success")) {
                         isBookmarked = true;
                         if (!((TextNewsDetailActivityNew)mContext).isFinishing()) {

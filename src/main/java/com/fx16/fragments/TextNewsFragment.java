@@ -422,9 +422,9 @@ public class TextNewsFragment extends BaseFragment implements AdapterView.OnItem
             checkPermissions();
 
         } else {
-            String s = AndroidUtils.formatUrl(url, mContext);
-            Log.d("NewsFeedsActivity", "url::" + s);
-            Utf8JsonRequest requestUtf = new Utf8JsonRequest(Request.Method.GET, s, null, new Response.Listener<JSONObject>() {
+            String formattedUrl = AndroidUtils.formatUrl(url, mContext);
+            Log.d("NewsFeedsActivity", "url::" + formattedUrl);
+            Utf8JsonRequest requestUtf = new Utf8JsonRequest(Request.Method.GET, formattedUrl, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (response != null) {
