@@ -100,11 +100,11 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView.
     /**
      * These argument keys must match the ones read in setUserVisibleHint.
      */
-    public static SearchTextNewsFragment newInstance(String searchQuery, SearchApiModel categoryList) {
+    public static SearchTextNewsFragment newInstance(String searchQuery, SearchApiModel searchApiModel) {
         SearchTextNewsFragment myFragment = new SearchTextNewsFragment();
         Bundle args = new Bundle();
         args.putString("serahc_query", searchQuery);
-        args.putParcelable("search_model", categoryList);
+        args.putParcelable("search_model", searchApiModel);
         myFragment.setArguments(args);
         return myFragment;
     }

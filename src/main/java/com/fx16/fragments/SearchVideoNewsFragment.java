@@ -85,11 +85,11 @@ public class SearchVideoNewsFragment extends BaseFragment {
      * These argument keys must match the ones read in setUserVisibleHint, including "serahc_query"
      * as spelled.
      */
-    public static SearchVideoNewsFragment newInstance(String searchQuery, SearchApiModel categoryList) {
+    public static SearchVideoNewsFragment newInstance(String searchQuery, SearchApiModel searchApiModel) {
         SearchVideoNewsFragment myFragment = new SearchVideoNewsFragment();
         Bundle args = new Bundle();
         args.putString("serahc_query", searchQuery);
-        args.putParcelable("search_model", categoryList);
+        args.putParcelable("search_model", searchApiModel);
         myFragment.setArguments(args);
         return myFragment;
     }
