@@ -527,7 +527,7 @@ public class AudioDetailActivity extends BaseActivity implements
         });
         // 25 s timeout with one retry; Volley grows the timeout by the multiplier, so the retry
         // waits 50 s.
-        deepLinkUrlRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        deepLinkUrlRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         deepLinkUrlRequest.setTag(this);
         Fx16RequestQueue.getInstance(this).getRequestQueue().add(deepLinkUrlRequest);
 

@@ -117,8 +117,8 @@ public class GenericViewPagerBaseActivity extends BaseActivity {
         // ms, so the error listener can fire up to about 45 s after the request starts.
         utf8JsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Fx16RequestQueue.getInstance(mContext).getRequestQueue().add(
                 utf8JsonRequest);
     }

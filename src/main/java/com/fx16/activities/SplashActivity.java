@@ -293,7 +293,7 @@ public class SplashActivity extends SplashBaseActivity {
         });
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(15),
-                1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         jsonObjectRequest.setTag(this);
         Fx16RequestQueue.getInstance(mContext).getRequestQueue().add(jsonObjectRequest);
@@ -434,7 +434,7 @@ public class SplashActivity extends SplashBaseActivity {
         };
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(25),
-                1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         Fx16RequestQueue.getInstance(this).getRequestQueue().add(jsonObjectRequest);
     }
@@ -508,7 +508,7 @@ public class SplashActivity extends SplashBaseActivity {
         });
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(25),
-                1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         Fx16RequestQueue.getInstance(this).getRequestQueue().add(jsonObjectRequest);
 

@@ -345,7 +345,7 @@ public class TextNewsDetailActivityNew extends TextNewsDetailBaseActivity implem
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Fx16RequestQueue.getInstance(this).getRequestQueue().add(request);
     }
 
