@@ -117,7 +117,7 @@ public class NotificationActivity extends BaseActivity {
 		for(int i =0 ;i< mNotificationItems.size();i++){
 
 			// Only item rows (not section headers) carry a flag
-			if(mNotificationItems.get(i).getRowType() == 1) {
+			if(mNotificationItems.get(i).getRowType() == NotificationAdapter.TYPE_ITEM) {
 
 				mNotificationItems.get(i).setPushNoticeFlagl(true);
 			}
@@ -128,7 +128,7 @@ public class NotificationActivity extends BaseActivity {
 		for(int i =0 ;i< mNotificationItems.size();i++){
 
 			// Only item rows (not section headers) carry a flag
-			if(mNotificationItems.get(i).getRowType() == 1) {
+			if(mNotificationItems.get(i).getRowType() == NotificationAdapter.TYPE_ITEM) {
 
 				mNotificationItems.get(i).setPushNoticeFlagl(false);
 			}
@@ -212,7 +212,7 @@ public class NotificationActivity extends BaseActivity {
 
 				NotificationItemModel notificationItemModel = new NotificationItemModel();
 				notificationItemModel.setCategory("BREAKING NEWS");
-				notificationItemModel.setRowType(2);
+				notificationItemModel.setRowType(NotificationAdapter.TYPE_SECTION);
 				notificationItemModel.setPushNoticeFlagl(false);
 				breakingNewsList.add(0,notificationItemModel);
 
@@ -247,7 +247,7 @@ public class NotificationActivity extends BaseActivity {
 
 				NotificationItemModel notificationItemModel2 = new NotificationItemModel();
 				notificationItemModel2.setCategory("News");
-				notificationItemModel2.setRowType(2);
+				notificationItemModel2.setRowType(NotificationAdapter.TYPE_SECTION);
 				notificationItemModel2.setPushNoticeFlagl(false);
 				newsList.add(0,notificationItemModel2);
 
@@ -280,7 +280,7 @@ public class NotificationActivity extends BaseActivity {
 
 				NotificationItemModel notificationItemModel3 = new NotificationItemModel();
 				notificationItemModel3.setCategory("Hindi News");
-				notificationItemModel3.setRowType(2);
+				notificationItemModel3.setRowType(NotificationAdapter.TYPE_SECTION);
 				notificationItemModel3.setPushNoticeFlagl(false);
 				hindiNewsList.add(0,notificationItemModel3);
 
@@ -315,7 +315,7 @@ public class NotificationActivity extends BaseActivity {
 
 				NotificationItemModel notificationItemModel1 = new NotificationItemModel();
 				notificationItemModel1.setCategory("Video News");
-				notificationItemModel1.setRowType(2);
+				notificationItemModel1.setRowType(NotificationAdapter.TYPE_SECTION);
 				notificationItemModel1.setPushNoticeFlagl(false);
 				videoNewsList.add(0,notificationItemModel1);
 

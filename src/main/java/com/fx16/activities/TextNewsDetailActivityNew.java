@@ -278,7 +278,7 @@ public class TextNewsDetailActivityNew extends TextNewsDetailBaseActivity implem
                 }
 
                 intent.putExtra("removed_ids", bookmarkRemovedIds);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
             }
         }
         finish();
