@@ -105,7 +105,7 @@ public class AboutActivity extends BaseActivity {
                 mProgressBar.setVisibility(View.GONE);
 
                 try {
-                    JSONArray data = (JSONArray) response.getJSONArray("objects");
+                    JSONArray data = response.getJSONArray("objects");
                     // An empty "objects" array leaves the cached text and the version label as
                     // they were. Only the first element is used. A missing "objects" key throws
                     // JSONException, which is only logged.
