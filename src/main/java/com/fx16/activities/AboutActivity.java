@@ -116,8 +116,7 @@ public class AboutActivity extends BaseActivity {
 
                         List<AboutUsModel> aboutUsModels = new Gson().fromJson(data.toString(), listType);
 
-                        AboutUsModel aboutUsModels1 = aboutUsModels.get(0);
-                        onTextFetched(aboutUsModels1);
+                        onTextFetched(aboutUsModels.get(0));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

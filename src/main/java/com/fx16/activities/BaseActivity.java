@@ -238,8 +238,7 @@ public class BaseActivity extends AppCompatActivity {
     public ArrayList<MainMenuItem> getMenuItems() {
         String menuResponse = Fx16DataManager.getMenuResponse();
         MenuBaseModel menuBaseModel = new Gson().fromJson(menuResponse.toString(), MenuBaseModel.class);
-        ArrayList<MainMenuItem> menuItems = menuBaseModel.getMainMenuItems();
-        return menuItems;
+        return menuBaseModel.getMainMenuItems();
     }
 
     /**

@@ -68,7 +68,7 @@ public class TextNewsDetailBaseActivity extends BaseActivity {
         }
 
 
-        String newsBody = "<html>\n" +
+        return "<html>\n" +
                 "<head>\n" +
                 "<style type=\"text/css\">\n" +
                 "@font-face {\n" +
@@ -86,9 +86,6 @@ public class TextNewsDetailBaseActivity extends BaseActivity {
                 "<body>\n" +
                 document.toString() + "</body>\n" +
                 "</html>";
-
-
-        return newsBody;
     }
 
 

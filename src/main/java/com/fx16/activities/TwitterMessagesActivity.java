@@ -274,8 +274,7 @@ public class TwitterMessagesActivity extends BaseActivity {
             });
 
             for (int i = 0; i < subMenuItems.size(); i++) {
-                String s = subMenuItems.get(i).getSubMenuName();
-                categoryList.add(s);
+                categoryList.add(subMenuItems.get(i).getSubMenuName());
             }
 
         }

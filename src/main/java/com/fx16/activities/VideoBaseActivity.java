@@ -259,8 +259,7 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
     public ArrayList<MainMenuItem> getMenuItems() {
         String menuResponse = Fx16DataManager.getMenuResponse();
         MenuBaseModel menuBaseModel = new Gson().fromJson(menuResponse.toString(), MenuBaseModel.class);
-        ArrayList<MainMenuItem> menuItems = menuBaseModel.getMainMenuItems();
-        return menuItems;
+        return menuBaseModel.getMainMenuItems();
     }
 
     /**

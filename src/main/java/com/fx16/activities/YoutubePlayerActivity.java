@@ -45,8 +45,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
             // lastIndexOf returns -1 and the whole link is used. A trailing "=" gives an empty
             // code.
             int fromPos = fbAltLink.lastIndexOf("=");
-            String videoCode = fbAltLink.substring(fromPos + 1, fbAltLink.length());
-            youtubeVideoCode = videoCode;
+            youtubeVideoCode = fbAltLink.substring(fromPos + 1, fbAltLink.length());
         }
         youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
         youTubeView.initialize(DEVELOPER_KEY, this);
