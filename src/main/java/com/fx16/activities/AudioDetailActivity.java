@@ -255,7 +255,7 @@ public class AudioDetailActivity extends BaseActivity implements
         // Returning false makes MediaPlayer call onCompletion after an error.
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 return false;
             }
         });
@@ -310,7 +310,7 @@ public class AudioDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
     }
 
@@ -340,8 +340,8 @@ public class AudioDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void seekTo(int i) {
-        mediaPlayer.seekTo(i);
+    public void seekTo(int pos) {
+        mediaPlayer.seekTo(pos);
     }
 
     @Override

@@ -370,10 +370,10 @@ public class NotificationCenterActivity extends BaseActivity implements AdapterV
      * @param adapterView
      * @param view
      * @param position
-     * @param l
+     * @param id
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         // position indexes mNotificationlist directly, the same list the adapter shows. Types
         // match case-insensitively, and any other type does nothing on click.
