@@ -135,15 +135,15 @@ public class AboutActivity extends BaseActivity {
             }
         };
 
-        Utf8JsonRequest requestBanner = new Utf8JsonRequest(Request.Method.GET, url, null, listener, errorListener);
-        Fx16RequestQueue.getInstance(this).addToRequestQueue(requestBanner);
+        Utf8JsonRequest aboutUsRequest = new Utf8JsonRequest(Request.Method.GET, url, null, listener, errorListener);
+        Fx16RequestQueue.getInstance(this).addToRequestQueue(aboutUsRequest);
     }
 
-    private void onTextFetched(AboutUsModel aboutUsModels)
+    private void onTextFetched(AboutUsModel aboutUsModel)
     {
         Log.d("AboutActivity::", "Ok");
-        Fx16DataManager.setAboutUsText(aboutUsModels.getAboutUsText());
-        aboutUsText.setText(aboutUsModels.getAboutUsText());
+        Fx16DataManager.setAboutUsText(aboutUsModel.getAboutUsText());
+        aboutUsText.setText(aboutUsModel.getAboutUsText());
 
         // The version label is filled only after a successful fetch.
         aboutVersion.setText("Version : "+AndroidUtils.getAppVersionNumber(this));

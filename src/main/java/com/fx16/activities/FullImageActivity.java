@@ -232,9 +232,9 @@ public class FullImageActivity extends BaseActivity implements Animation.Animati
     private void checkPermissions(String permissionString[], int extStoragePermissionCode ){
 
         // Only the first permission in the array is checked.
-        boolean location =  isPermissionGiven(permissionString[0]);
+        boolean isGiven =  isPermissionGiven(permissionString[0]);
 
-        if (!(location)) {
+        if (!(isGiven)) {
 
             requestPermission(permissionString, extStoragePermissionCode);
 

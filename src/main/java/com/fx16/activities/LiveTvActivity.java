@@ -233,13 +233,13 @@ public class LiveTvActivity extends BaseActivity implements Animation.AnimationL
             public void onPageSelected(int position) {
                 Log.d("LockFlags", "onPageSelected");
                 // Pause playback on the page being left
-                Fragment fragmentNext = liveTvPagerAdapter.getFragment(previousPosition);
-                if (fragmentNext != null) {
-                    if (fragmentNext instanceof LiveTvFragment) {
-                        ((LiveTvFragment) fragmentNext).pauseVideo();
-                    } else if (fragmentNext instanceof AudioLiveFragment) {
+                Fragment previousFragment = liveTvPagerAdapter.getFragment(previousPosition);
+                if (previousFragment != null) {
+                    if (previousFragment instanceof LiveTvFragment) {
+                        ((LiveTvFragment) previousFragment).pauseVideo();
+                    } else if (previousFragment instanceof AudioLiveFragment) {
                         Log.d("LiveTVActivity", "audioLiveFrag");
-                        ((AudioLiveFragment) fragmentNext).pauseAudio();
+                        ((AudioLiveFragment) previousFragment).pauseAudio();
                     }
                 }
                 // Updated only after the old page is paused, so the next selection pauses this

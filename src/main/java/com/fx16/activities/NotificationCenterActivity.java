@@ -458,11 +458,11 @@ public class NotificationCenterActivity extends BaseActivity implements AdapterV
     }
 
     /**
-     * @param packageName
-     * @param resolveInfo
+     * @param packageNames
+     * @param resolveInfos
      * @param notificationSubModel
      */
-    private void invokeApplication(List<String> packageName, List<ResolveInfo> resolveInfo,
+    private void invokeApplication(List<String> packageNames, List<ResolveInfo> resolveInfos,
                                    NotificationSubModel notificationSubModel, String newsType) {
         if (null == notificationSubModel) {
             return;
@@ -470,14 +470,14 @@ public class NotificationCenterActivity extends BaseActivity implements AdapterV
         String shareText = null;
         // The shared text is the share link, a blank line, the notification text, a blank line and
         // the source line. An empty list of packages still opens the chooser.
-        String deeplinkType = notificationSubModel.getShareLink();
+        String shareLink = notificationSubModel.getShareLink();
 
         Log.d("NotificationCenter", "invokeApplication::" + notificationSubModel.getId());
-        if ((packageName.contains("com.twitter.android") || packageName.contains("fr.slvn.mms") ||
-                packageName.contains("com.android.mms") || packageName.contains("com.google.android.apps.messaging"))) {
-            shareText = deeplinkType + "\n\n" + notificationSubModel.getNotificationText()+"\n\nSource : FX16 News";
+        if ((packageNames.contains("com.twitter.android") || packageNames.contains("fr.slvn.mms") ||
+                packageNames.contains("com.android.mms") || packageNames.contains("com.google.android.apps.messaging"))) {
+            shareText = shareLink + "\n\n" + notificationSubModel.getNotificationText()+"\n\nSource : FX16 News";
         } else {
-            shareText = deeplinkType + "\n\n" + notificationSubModel.getNotificationText()+"\n\nSource : FX16 News";
+            shareText = shareLink + "\n\n" + notificationSubModel.getNotificationText()+"\n\nSource : FX16 News";
 
         }
         List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();
@@ -489,13 +489,13 @@ public class NotificationCenterActivity extends BaseActivity implements AdapterV
         share.putExtra(Intent.EXTRA_SUBJECT, " | FX16NEWS");
         // Adds one entry per resolved activity. The explicit component makes each entry open
         // exactly that activity, labelled and iconed from its ResolveInfo.
-        for (int i = 0; i < packageName.size(); i++) {
+        for (int i = 0; i < packageNames.size(); i++) {
             Intent target = new Intent(share);
-            target.setComponent(new ComponentName(packageName.get(i), resolveInfo.get(i).activityInfo.name));
-            target.setPackage(packageName.get(i));
+            target.setComponent(new ComponentName(packageNames.get(i), resolveInfos.get(i).activityInfo.name));
+            target.setPackage(packageNames.get(i));
             // Labeled target intent for each application, with its label and icon
-            intentList.add(new LabeledIntent(target, packageName.get(i),
-                    resolveInfo.get(i).loadLabel(mContext.getPackageManager()), resolveInfo.get(i).icon));
+            intentList.add(new LabeledIntent(target, packageNames.get(i),
+                    resolveInfos.get(i).loadLabel(mContext.getPackageManager()), resolveInfos.get(i).icon));
 
         }
 

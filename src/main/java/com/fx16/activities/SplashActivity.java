@@ -410,12 +410,12 @@ public class SplashActivity extends SplashBaseActivity {
         }
 
         Log.d(TAG, "postUserDetails: url :: ");
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://api.newsportal.example/fx16_api_v1/register_user/",
+        StringRequest registerRequest = new StringRequest(Request.Method.POST, "https://api.newsportal.example/fx16_api_v1/register_user/",
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String jsonObject) {
-                        Log.d(TAG, "postUserDetails: onResponse :: " + jsonObject.toString());
-                        User user = new Gson().fromJson(jsonObject, User.class);
+                    public void onResponse(String response) {
+                        Log.d(TAG, "postUserDetails: onResponse :: " + response.toString());
+                        User user = new Gson().fromJson(response, User.class);
                         Fx16DataManager.saveUser(user);
                         Fx16DataManager.saveUserPosted(true);
                     }
@@ -433,10 +433,10 @@ public class SplashActivity extends SplashBaseActivity {
 
         };
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(25),
+        registerRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(25),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Fx16RequestQueue.getInstance(this).getRequestQueue().add(jsonObjectRequest);
+        Fx16RequestQueue.getInstance(this).getRequestQueue().add(registerRequest);
     }
 
     private Map<String, String> getParamsLocal() {

@@ -220,8 +220,8 @@ public class TextNewsDetailActivityNew extends TextNewsDetailBaseActivity implem
                 Log.d(TAG,"Response" + response.toString());
                 mProgress.setVisibility(View.GONE);
                 if(response != null) {
-                    TextNewsObjectsModel mFeed = new Gson().fromJson(response.toString(), TextNewsObjectsModel.class);
-                    feeds.add(mFeed);
+                    TextNewsObjectsModel feed = new Gson().fromJson(response.toString(), TextNewsObjectsModel.class);
+                    feeds.add(feed);
                     setViewPager();
                 }
             }

@@ -175,8 +175,8 @@ public class TwitterMessagesActivity extends BaseActivity {
     * This method will notify the current twitter fragment when night mode is switched.
     * */
     public void notifyNightModeSwitch() {
-        int currentTwitterFragment = twitterPager.getCurrentItem();
-        TwitterFragment twitterFragment = twitterPagerAdapter.getFragmentAtPosition(currentTwitterFragment);
+        int currentPosition = twitterPager.getCurrentItem();
+        TwitterFragment twitterFragment = twitterPagerAdapter.getFragmentAtPosition(currentPosition);
         twitterFragment.notifyNightModeSwitch();
     }
 
