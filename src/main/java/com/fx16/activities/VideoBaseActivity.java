@@ -598,9 +598,9 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
      * earlier fetch.
      */
     private void fetchVideoDetailObject(String targetLink, final Context mContext, final String shareTitle, final String targetType) {
-        String s = "https://api.example" + targetLink;
-        Log.d(TAG, "targetLink" + s);
-        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, s, null, new Response.Listener<JSONObject>() {
+        String url = "https://api.example" + targetLink;
+        Log.d(TAG, "targetLink" + url);
+        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d(TAG, "Response" + response.toString());
@@ -676,9 +676,9 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
      * Same flow as the video fetch, but fills audioObject before sharing.
      */
     private void fetchAudioDetailObject(String targetLink, final Context mContext, final String shareTitle, final String targetType) {
-        String s = "https://api.example" + targetLink;
-        Log.d(TAG, "targetLink" + s);
-        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, s, null, new Response.Listener<JSONObject>() {
+        String url = "https://api.example" + targetLink;
+        Log.d(TAG, "targetLink" + url);
+        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d(TAG, "Response" + response.toString());
@@ -702,9 +702,9 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
      * Same flow as the video fetch, but fills feed before sharing.
      */
     private void fetchTextNewsDetailObject(String targetLink, final Context mContext, final String shareTitle, final String targetType) {
-        String s = "https://api.example" + targetLink;
-        Log.d(TAG, "targetLink" + s);
-        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, s, null, new Response.Listener<JSONObject>() {
+        String url = "https://api.example" + targetLink;
+        Log.d(TAG, "targetLink" + url);
+        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d(TAG, "Response" + response.toString());
