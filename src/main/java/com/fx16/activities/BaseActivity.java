@@ -127,11 +127,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Get Context from child activity
+     * Stores the context of the child activity
      *
      * @param context the child activity
      */
-    public void getContext(Activity context) {
+    public void setActivityContext(Activity context) {
         this.mActivityContext = context;
     }
 

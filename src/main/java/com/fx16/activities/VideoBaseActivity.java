@@ -134,9 +134,9 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
     }
 
     /**
-     * Despite its name, this stores the given activity rather than returning anything.
+     * Stores the given activity.
      */
-    public void getContext(Activity context) {
+    public void setActivityContext(Activity context) {
         this.mActivityContext = context;
     }
 
