@@ -105,7 +105,7 @@ public class AboutActivity extends BaseActivity {
                 mProgressBar.setVisibility(View.GONE);
 
                 try {
-                    JSONArray data = (JSONArray) response.getJSONArray("objects");
+                    JSONArray data = response.getJSONArray("objects");
                     // An empty "objects" array leaves the cached text and the version label as
                     // they were. Only the first element is used. A missing "objects" key throws
                     // JSONException, which is only logged.
@@ -116,8 +116,7 @@ public class AboutActivity extends BaseActivity {
 
                         List<AboutUsModel> aboutUsModels = new Gson().fromJson(data.toString(), listType);
 
-                        AboutUsModel aboutUsModels1 = aboutUsModels.get(0);
-                        onTextFetched(aboutUsModels1);
+                        onTextFetched(aboutUsModels.get(0));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -136,15 +135,15 @@ public class AboutActivity extends BaseActivity {
             }
         };
 
-        Utf8JsonRequest requestBanner = new Utf8JsonRequest(Request.Method.GET, url, null, listener, errorListener);
-        Fx16RequestQueue.getInstance(this).addToRequestQueue(requestBanner);
+        Utf8JsonRequest aboutUsRequest = new Utf8JsonRequest(Request.Method.GET, url, null, listener, errorListener);
+        Fx16RequestQueue.getInstance(this).addToRequestQueue(aboutUsRequest);
     }
 
-    private void onTextFetched(AboutUsModel aboutUsModels)
+    private void onTextFetched(AboutUsModel aboutUsModel)
     {
         Log.d("AboutActivity::", "Ok");
-        Fx16DataManager.setAboutUsText(aboutUsModels.getAboutUsText());
-        aboutUsText.setText(aboutUsModels.getAboutUsText());
+        Fx16DataManager.setAboutUsText(aboutUsModel.getAboutUsText());
+        aboutUsText.setText(aboutUsModel.getAboutUsText());
 
         // The version label is filled only after a successful fetch.
         aboutVersion.setText("Version : "+AndroidUtils.getAppVersionNumber(this));

@@ -127,11 +127,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Get Context from child activity
+     * Stores the context of the child activity
      *
      * @param context the child activity
      */
-    public void getContext(Activity context) {
+    public void setActivityContext(Activity context) {
         this.mActivityContext = context;
     }
 
@@ -238,8 +238,7 @@ public class BaseActivity extends AppCompatActivity {
     public ArrayList<MainMenuItem> getMenuItems() {
         String menuResponse = Fx16DataManager.getMenuResponse();
         MenuBaseModel menuBaseModel = new Gson().fromJson(menuResponse.toString(), MenuBaseModel.class);
-        ArrayList<MainMenuItem> menuItems = menuBaseModel.getMainMenuItems();
-        return menuItems;
+        return menuBaseModel.getMainMenuItems();
     }
 
     /**

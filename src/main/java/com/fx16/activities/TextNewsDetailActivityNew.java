@@ -220,8 +220,8 @@ public class TextNewsDetailActivityNew extends TextNewsDetailBaseActivity implem
                 Log.d(TAG,"Response" + response.toString());
                 mProgress.setVisibility(View.GONE);
                 if(response != null) {
-                    TextNewsObjectsModel mFeed = new Gson().fromJson(response.toString(), TextNewsObjectsModel.class);
-                    feeds.add(mFeed);
+                    TextNewsObjectsModel feed = new Gson().fromJson(response.toString(), TextNewsObjectsModel.class);
+                    feeds.add(feed);
                     setViewPager();
                 }
             }
@@ -278,7 +278,7 @@ public class TextNewsDetailActivityNew extends TextNewsDetailBaseActivity implem
                 }
 
                 intent.putExtra("removed_ids", bookmarkRemovedIds);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
             }
         }
         finish();
@@ -345,7 +345,7 @@ public class TextNewsDetailActivityNew extends TextNewsDetailBaseActivity implem
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Fx16RequestQueue.getInstance(this).getRequestQueue().add(request);
     }
 

@@ -175,8 +175,8 @@ public class TwitterMessagesActivity extends BaseActivity {
     * This method will notify the current twitter fragment when night mode is switched.
     * */
     public void notifyNightModeSwitch() {
-        int currentTwitterFragment = twitterPager.getCurrentItem();
-        TwitterFragment twitterFragment = twitterPagerAdapter.getFragmentAtPosition(currentTwitterFragment);
+        int currentPosition = twitterPager.getCurrentItem();
+        TwitterFragment twitterFragment = twitterPagerAdapter.getFragmentAtPosition(currentPosition);
         twitterFragment.notifyNightModeSwitch();
     }
 
@@ -274,8 +274,7 @@ public class TwitterMessagesActivity extends BaseActivity {
             });
 
             for (int i = 0; i < subMenuItems.size(); i++) {
-                String s = subMenuItems.get(i).getSubMenuName();
-                categoryList.add(s);
+                categoryList.add(subMenuItems.get(i).getSubMenuName());
             }
 
         }

@@ -98,14 +98,14 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
     {
         if (Fx16DataManager.getUser() != null) {
             if (Fx16DataManager.getUser().isNightModeFlag()) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     window.setStatusBarColor(ContextCompat.getColor(this, R.color.night_mode_color_tabs));
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -134,9 +134,9 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
     }
 
     /**
-     * Despite its name, this stores the given activity rather than returning anything.
+     * Stores the given activity.
      */
-    public void getContext(Activity context) {
+    public void setActivityContext(Activity context) {
         this.mActivityContext = context;
     }
 
@@ -259,8 +259,7 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
     public ArrayList<MainMenuItem> getMenuItems() {
         String menuResponse = Fx16DataManager.getMenuResponse();
         MenuBaseModel menuBaseModel = new Gson().fromJson(menuResponse.toString(), MenuBaseModel.class);
-        ArrayList<MainMenuItem> menuItems = menuBaseModel.getMainMenuItems();
-        return menuItems;
+        return menuBaseModel.getMainMenuItems();
     }
 
     /**
@@ -599,9 +598,9 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
      * earlier fetch.
      */
     private void fetchVideoDetailObject(String targetLink, final Context mContext, final String shareTitle, final String targetType) {
-        String s = "https://api.example" + targetLink;
-        Log.d(TAG, "targetLink" + s);
-        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, s, null, new Response.Listener<JSONObject>() {
+        String url = "https://api.example" + targetLink;
+        Log.d(TAG, "targetLink" + url);
+        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d(TAG, "Response" + response.toString());
@@ -677,9 +676,9 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
      * Same flow as the video fetch, but fills audioObject before sharing.
      */
     private void fetchAudioDetailObject(String targetLink, final Context mContext, final String shareTitle, final String targetType) {
-        String s = "https://api.example" + targetLink;
-        Log.d(TAG, "targetLink" + s);
-        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, s, null, new Response.Listener<JSONObject>() {
+        String url = "https://api.example" + targetLink;
+        Log.d(TAG, "targetLink" + url);
+        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d(TAG, "Response" + response.toString());
@@ -703,9 +702,9 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
      * Same flow as the video fetch, but fills feed before sharing.
      */
     private void fetchTextNewsDetailObject(String targetLink, final Context mContext, final String shareTitle, final String targetType) {
-        String s = "https://api.example" + targetLink;
-        Log.d(TAG, "targetLink" + s);
-        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, s, null, new Response.Listener<JSONObject>() {
+        String url = "https://api.example" + targetLink;
+        Log.d(TAG, "targetLink" + url);
+        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d(TAG, "Response" + response.toString());
