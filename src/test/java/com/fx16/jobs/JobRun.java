@@ -49,6 +49,7 @@ final class JobRun implements RequestQueue.RequestEventListener {
     private final List<String> changed = new ArrayList<>();
 
     void close() throws Exception {
+        Device.cancelRequests();
         queue().removeRequestEventListener(this);
         Device.server();
         for (String name : changed) {

@@ -42,6 +42,7 @@ public class TwitterJobsTest {
 
     @After
     public void restoreServer() {
+        Device.cancelRequests();
         Device.server().setData("menu", data("menu"));
         Device.server().setData("twitter", data("twitter"));
     }
