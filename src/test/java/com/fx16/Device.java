@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.fx16.activities.SplashActivity;
 import com.fx16.stubserver.StubServer;
-import com.fx16.utils.Fx16RequestQueue;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
@@ -85,11 +84,6 @@ public final class Device {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Cancels every request still under way, so that no answer reaches the next test's looper. */
-    public static void cancelRequests() {
-        Fx16RequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
     }
 
     /** Runs the main looper, with time moving on, until the condition holds; false after 20 s. */

@@ -17,7 +17,6 @@ import com.fx16.activities.FullImageActivity;
 import com.fx16.fragments.LiveTvFragment;
 import com.fx16.fragments.TwitterFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The full description of a live item (J22) and the full image of a tweet (J25), reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenJobsTest {
-
-    @After
-    public void cancelRequests() {
-        Device.cancelRequests();
-    }
 
     /** J22: Live TV's full description opens with the item's heading and its text, paragraphs spaced. */
     @Test

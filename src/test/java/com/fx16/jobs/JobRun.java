@@ -49,7 +49,6 @@ final class JobRun implements RequestQueue.RequestEventListener {
     private final List<String> changed = new ArrayList<>();
 
     void close() throws Exception {
-        Device.cancelRequests();
         queue().removeRequestEventListener(this);
         Device.server();
         for (String name : changed) {

@@ -47,7 +47,6 @@ public class LiveTvJobsTest {
 
     @After
     public void restoreServer() {
-        Device.cancelRequests();
         Device.server().setData("live_tv", Steps.data("live_tv"));
         Device.server().setData("menu", Steps.data("menu"));
     }

@@ -7,7 +7,6 @@ import com.fx16.fcm.MyFirebaseMessageService;
 import com.fx16.models.User;
 import com.fx16.utils.Fx16DataManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +18,6 @@ import static org.junit.Assert.assertTrue;
 /** J29: a new push token becomes the user's push id. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenJobsTest {
-
-    @After
-    public void cancelRequests() {
-        Device.cancelRequests();
-    }
 
     /** J29: a NEW_TOKEN delivery from the Firebase client saves the token on the stored user and logs the visit with it. */
     @Test

@@ -42,7 +42,6 @@ public class TwitterJobsTest {
 
     @After
     public void restoreServer() {
-        Device.cancelRequests();
         Device.server().setData("menu", data("menu"));
         Device.server().setData("twitter", data("twitter"));
     }

@@ -34,7 +34,6 @@ public class WeatherJobsTest {
 
     @After
     public void restoreServer() {
-        Device.cancelRequests();
         Device.server().setData("menu", data("menu"));
         Device.server().setData("weather", data("weather"));
     }
