@@ -208,7 +208,7 @@ public class LiveTvFragment extends BaseFragment implements MediaPlayer.OnPrepar
         // Volley grows the timeout by timeout × multiplier on each retry: 15000 ms first, then
         // 15000 + 15000 × 1.0 = 30000 ms. That gives up to about 45 s before the error listener
         // runs.
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Fx16RequestQueue.getInstance(mContext).
                 getRequestQueue().add(request);
     }

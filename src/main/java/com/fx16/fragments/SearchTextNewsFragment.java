@@ -292,7 +292,7 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView.
 
             // 25 s timeout with one retry. Volley grows the timeout by timeout × multiplier, so
             // the retry waits 50 s, up to about 75 s before the error listener runs.
-            requestUtf.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+            requestUtf.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             Fx16RequestQueue.getInstance(mContext).getRequestQueue().add(requestUtf);
         } else {
             showErrorDialog(mContext);

@@ -217,7 +217,7 @@ public class SearchVideoNewsFragment extends BaseFragment {
         // 15 s timeout, one retry, backoff multiplier 1.0. The retry also waits 15 s, so an error
         // can take about 30 s to arrive.
         request.setRetryPolicy(new DefaultRetryPolicy(15000,
-                1, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Fx16RequestQueue.getInstance(mContext).getRequestQueue().add(request);
     }
 

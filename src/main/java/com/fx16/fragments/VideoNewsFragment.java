@@ -296,7 +296,7 @@ public class VideoNewsFragment extends BaseFragment implements SwipeRefreshLayou
 
         // The timeout is 15 s with one retry. Volley grows the timeout by timeout × 1.0, so the
         // retry waits 30 s, about 45 s in all before the error listener runs.
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Fx16RequestQueue.getInstance(mContext).getRequestQueue().add(request);
     }
 
