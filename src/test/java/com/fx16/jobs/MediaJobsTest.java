@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -139,10 +138,7 @@ public class MediaJobsTest {
         server.setData("video_news", "[]");
         VideoNewsFragment tab = Steps.visible(Steps.fromDrawer(Device.start(), "Videos", null), VideoNewsFragment.class);
         assertTrue(Device.idleUntil(() -> "No videos yet".equals(Steps.text(tab.getView(), R.id.no_content))));
-        SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swipeRefreshLayout);
-        swipe.setRefreshing(true); // a pull shows the spinner, then calls the listener
-        tab.onRefresh();
-        assertFalse(swipe.isRefreshing());
+        Steps.pullStopsSpinner(tab);
     }
 
     /** J15 by link: a video notification opens that video, fetched through its link. */
@@ -323,10 +319,7 @@ public class MediaJobsTest {
             assertEquals(View.GONE, tab.getView().findViewById(R.id.progress_bar).getVisibility());
 
             shadowOf(net).setActiveNetworkInfo(online);
-            SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swipeRefreshLayout);
-            swipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
-            assertFalse(swipe.isRefreshing());
+            Steps.pullStopsSpinner(tab);
             retry.performClick();
             ViewGroup list = tab.getView().findViewById(lists[i]);
             assertTrue(Device.idleUntil(() -> list.getChildCount() > 0));

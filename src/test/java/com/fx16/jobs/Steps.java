@@ -120,10 +120,15 @@ final class Steps {
     /** The device goes offline and the user pulls the page's list: the error dialog shows and the spinner stops. */
     static <T extends Fragment & SwipeRefreshLayout.OnRefreshListener> void pullOffline(T page) {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pullStopsSpinner(page);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The user pulls the page's list, a page that is its own refresh listener: the spinner has stopped once the listener returns. */
+    static void pullStopsSpinner(Fragment page) {
         SwipeRefreshLayout swipe = page.getView().findViewById(R.id.swipeRefreshLayout);
         swipe.setRefreshing(true); // a pull shows the spinner, then calls the listener
-        page.onRefresh();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
         assertFalse(swipe.isRefreshing());
     }
 

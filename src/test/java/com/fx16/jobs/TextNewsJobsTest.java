@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -52,7 +51,6 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,10 +159,7 @@ public class TextNewsJobsTest {
         final TextView latestNote = latest.getView().findViewById(R.id.no_content);
         assertTrue(Device.idleUntil(() -> latestNote.isShown()));
         assertEquals("No news yet", latestNote.getText().toString());
-        SwipeRefreshLayout swipe = latest.getView().findViewById(R.id.swipeRefreshLayout);
-        swipe.setRefreshing(true);
-        latest.onRefresh();
-        assertFalse(swipe.isRefreshing());
+        Steps.pullStopsSpinner(latest);
 
         restore();
         NetworkInfo online = network(null);

@@ -2,7 +2,6 @@ package com.fx16.jobs;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,7 +24,6 @@ import static com.fx16.jobs.Steps.menuWithSecond;
 import static com.fx16.jobs.Steps.page;
 import static com.fx16.jobs.Steps.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J23: the Weather section, one tab per city, reached from the start through the drawer. */
@@ -83,10 +81,7 @@ public class WeatherJobsTest {
         Device.server().setData("weather", "[]");
         WeatherFragment city = page(fromDrawer(Device.start(), "Weather", null), WeatherFragment.class);
         assertTrue(Device.idleUntil(() -> "No forecast yet".equals(text(city.getView(), R.id.no_content))));
-        SwipeRefreshLayout swipe = city.getView().findViewById(R.id.swipeRefreshLayout);
-        swipe.setRefreshing(true); // a pull shows the spinner, then calls the listener
-        city.onRefresh();
-        assertFalse(swipe.isRefreshing());
+        Steps.pullStopsSpinner(city);
     }
 
     /** S20: after a next page fails, reaching the end of the list again asks for that page again, once while it loads. */
